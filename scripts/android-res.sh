@@ -18,7 +18,7 @@ unpack() {
   fi
   : > "$aars/$1.files"
   mkdir -p "$classes"
-  tr ':' '\n' < "$list" | while read -r aar; do
+  { tr ':' '\n' < "$list"; echo; } | while read -r aar; do
     [ -n "$aar" ] || continue
     local dir=$aars/$(basename "$aar" .aar)
     rm -rf "$dir"; mkdir -p "$dir"
@@ -26,7 +26,7 @@ unpack() {
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
       [ -f "$jar" ] || continue
       unzip -Z1 "$jar" | grep -v '/$' >> "$aars/$1.files" || true
-      unzip -qo "$jar" -d "$classes" -x 'META-INF/*'
+      unzip -qo "$jar" -d "$classes" -x 'META-INF/*' 2>/dev/null || [ $? = 11 ]
     done
     if [ -d "$dir/res" ]; then
       find "$dir/res" -path '*/values*/*.xml' -exec sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' {} +
