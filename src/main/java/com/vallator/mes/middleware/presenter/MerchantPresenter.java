@@ -51,8 +51,8 @@ public class MerchantPresenter extends MerchantContract.Presenter {
     }
 
     /**
-     * Reports to the check-in callbacks, not the check callbacks. The request and error handling
-     * are the same as in checkMerchant.
+     * Checks in at the merchant and reports to the check-in callbacks. The body and error
+     * handling are the same as in checkMerchant.
      */
     @Override
     public void checkin(String merchantId) {
@@ -60,7 +60,7 @@ public class MerchantPresenter extends MerchantContract.Presenter {
         map.put("userId", MyApplication.getAccountInfo().id);
         map.put("merchantId", merchantId);
         mCompositeSubscription.add(
-                MiddlewareHttpClient.getCheck(map)
+                MiddlewareHttpClient.checkin(map)
                         .onErrorReturn(new Function<Throwable, CommonBAPEntity<ScheduleEntity>>() {
                             @Override
                             public CommonBAPEntity<ScheduleEntity> apply(Throwable throwable) throws Exception {
@@ -93,7 +93,7 @@ public class MerchantPresenter extends MerchantContract.Presenter {
         map.put("userId", MyApplication.getAccountInfo().id);
         map.put("merchantId", merchantId);
         mCompositeSubscription.add(
-                MiddlewareHttpClient.getCheck(map)
+                MiddlewareHttpClient.checkout(map)
                         .onErrorReturn(new Function<Throwable, CommonBAPEntity<ScheduleEntity>>() {
                             @Override
                             public CommonBAPEntity<ScheduleEntity> apply(Throwable throwable) throws Exception {

@@ -109,8 +109,8 @@ public class ForgetPassWordNewActivity extends BaseControllerActivity implements
                                         .equals(newPasswdAgain.getText().toString())) {
                             onLoading(ForgetPassWordNewActivity.this.getString(R.string.modifying_password) + "...");
                             // The confirm field is sent, which equals the first field once the
-                            // check above passes.
-                            presenterRouter.create(ForgotPwdAPI.class).ForgotPwd(newPasswdAgain.getText().toString(), null);
+                            // check above passes, with the SMS code checked on the screen before.
+                            presenterRouter.create(ForgotPwdAPI.class).ForgotPwd(newPasswdAgain.getText().toString(), veriCode);
                         }
                     }
                 });

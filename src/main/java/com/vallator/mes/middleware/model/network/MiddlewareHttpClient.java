@@ -15,6 +15,7 @@ import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -36,12 +37,17 @@ public class MiddlewareHttpClient {
 
     /**
      * A Retrofit service on the current server address; a new client is built when it changed.
+     * While no address is set, its requests fail with an IOException.
      */
     public static synchronized <S> S createService(Class<S> api) {
         String host = MyApplication.getHost();
         if (retrofit == null || !host.equals(retrofitHost)) {
             OkHttpClient client = new OkHttpClient.Builder()
                     .addInterceptor(chain -> {
+                        // Without a server address the request fails here, before any connection.
+                        if (TextUtils.isEmpty(MyApplication.getHost())) {
+                            throw new IOException("No server address is set");
+                        }
                         Request.Builder request = chain.request().newBuilder();
                         String token = MyApplication.getToken();
                         if (!TextUtils.isEmpty(token)) {
@@ -51,7 +57,7 @@ public class MiddlewareHttpClient {
                     })
                     .build();
             retrofit = new Retrofit.Builder()
-                    .baseUrl(host + "/")
+                    .baseUrl(TextUtils.isEmpty(host) ? "http://localhost/" : host + "/")
                     .client(client)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())

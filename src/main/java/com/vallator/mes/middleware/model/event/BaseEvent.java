@@ -1,0 +1,7 @@
+package com.vallator.mes.middleware.model.event;
+
+/**
+ * Base of the app's EventBus events.
+ */
+public class BaseEvent {
+}

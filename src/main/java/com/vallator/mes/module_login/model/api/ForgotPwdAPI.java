@@ -1,0 +1,9 @@
+package com.vallator.mes.module_login.model.api;
+
+/**
+ * Sets a new password with the SMS code checked before.
+ */
+public interface ForgotPwdAPI {
+
+    void ForgotPwd(String currentPassword, String verificationCode);
+}

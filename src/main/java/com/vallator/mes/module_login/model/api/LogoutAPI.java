@@ -1,0 +1,9 @@
+package com.vallator.mes.module_login.model.api;
+
+/**
+ * Logs the current account out.
+ */
+public interface LogoutAPI {
+
+    void logout();
+}

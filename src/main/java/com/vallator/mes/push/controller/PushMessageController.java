@@ -1,0 +1,34 @@
+package com.vallator.mes.push.controller;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.vallator.common.view.base.controller.BaseViewController;
+import com.vallator.mes.middleware.MyApplication;
+import com.vallator.mes.middleware.model.listener.OnAPIResultListener;
+
+/**
+ * Hands the stored push token to the login screen. No push service runs in this build, so the
+ * token is whatever MyApplication holds.
+ */
+public class PushMessageController extends BaseViewController {
+
+    private OnAPIResultListener<String> resultListener;
+
+    public PushMessageController(View rootView) {
+        super(rootView);
+    }
+
+    /**
+     * Reports the stored token at once: onSuccess with it, or onFail when none is stored.
+     */
+    public void setResultListener(OnAPIResultListener<String> resultListener) {
+        this.resultListener = resultListener;
+        String token = MyApplication.getPushToken();
+        if (TextUtils.isEmpty(token)) {
+            resultListener.onFail("No push token");
+        } else {
+            resultListener.onSuccess(token);
+        }
+    }
+}
