@@ -131,6 +131,7 @@ public class BackendServer {
     private final List<JsonObject> traces = new ArrayList<>();
     private final List<JsonObject> downloads = new ArrayList<>();
     private int opens;
+    private final List<String> calls = new ArrayList<>();
     private boolean appLogEnable = true;
     private boolean printCodes;
     public final Version version = new Version();
@@ -211,6 +212,11 @@ public class BackendServer {
     /** The first-download reports received. */
     public synchronized List<JsonObject> downloads() {
         return new ArrayList<>(downloads);
+    }
+
+    /** The requests received, as "METHOD /path", oldest first. */
+    public synchronized List<String> calls() {
+        return new ArrayList<>(calls);
     }
 
     /** How many first-open reports arrived. */
@@ -636,6 +642,9 @@ public class BackendServer {
 
     private void exchange(HttpExchange ex) throws IOException {
         String key = ex.getRequestMethod() + " " + ex.getRequestURI().getPath();
+        synchronized (this) {
+            calls.add(key);
+        }
         Endpoint endpoint = routes.get(key);
         Map<String, Object> answer = new LinkedHashMap<>();
         int status = 200;

@@ -5,7 +5,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.vallator.common.view.util.SharedPreferencesUtils;
 import com.vallator.mes.middleware.MyApplication;
+import com.vallator.mes.middleware.model.bean.TokenEntity;
+import com.vallator.mes.middleware.model.network.MiddlewareHttpClient;
+import com.vallator.mes.module_login.model.network.LoginAPIService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -21,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -127,12 +132,39 @@ public abstract class AppTestCase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** EventBus's default instance outlives each test: drop every subscriber left behind. */
+    /** Leaves the app as a login of this account at the stand-in leaves it: account, token, flags. */
+    protected void logIn(String name, String password, boolean facility) {
+        LoginAPIService api = MiddlewareHttpClient.createService(LoginAPIService.class);
+        Map<String, Object> body = new HashMap<>();
+        body.put(facility ? "nationalId" : "userName", name);
+        (facility ? api.sendVerCodeByFac(body) : api.sendVerificationCode(body)).blockingFirst();
+        body.put("password", password);
+        body.put("verificationCode", server.lastCode(name));
+        body.put("appType", 1);
+        TokenEntity token = (facility ? api.facilitylogin(body) : api.login(body)).blockingFirst().data;
+        token.userInfo.ip = MyApplication.getIp();
+        token.userInfo.password = password;
+        MyApplication.dao().getAccountInfoDao().insertOrReplace(token.userInfo);
+        MyApplication.setAccountInfo(token.userInfo);
+        SharedPreferencesUtils.setParam(app, "ACCESS_TOKEN", token.toString());
+        SharedPreferencesUtils.setParam(app, "USER_TYPE", facility ? 1 : 0);
+        MyApplication.setIsLogin(true);
+        MyApplication.setUserName(name);
+        MyApplication.setPassword(password);
+    }
+
+    /**
+     * EventBus's default instance outlives each test: drop every subscriber left behind, and the
+     * instance too, since its main-thread poster stays stuck once Robolectric drops its queued delivery.
+     */
     private static void unregisterAll(EventBus bus) throws Exception {
         Field field = EventBus.class.getDeclaredField("typesBySubscriber");
         field.setAccessible(true);
         for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(bus)).keySet())) {
             bus.unregister(subscriber);
         }
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }

@@ -1,0 +1,176 @@
+package com.vallator.mes.middleware;
+
+import android.app.Application;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+
+import com.google.gson.JsonObject;
+import com.vallator.common.view.util.SharedPreferencesUtils;
+import com.vallator.mes.AppTestCase;
+import com.vallator.mes.middleware.model.bean.AccountInfo;
+import com.vallator.mes.middleware.model.bean.LocationEntity;
+import com.vallator.mes.middleware.model.bean.ScheduleEntity;
+import com.vallator.mes.middleware.model.bean.TokenEntity;
+import com.vallator.mes.middleware.model.contract.MerchantContract;
+import com.vallator.mes.middleware.model.contract.TrailContract;
+import com.vallator.mes.middleware.model.network.MiddlewareHttpClient;
+import com.vallator.mes.middleware.presenter.MerchantPresenter;
+import com.vallator.mes.middleware.presenter.TrailPresenter;
+import com.vallator.mes.module_login.model.network.LoginAPIService;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 22 (location trail) and the middleware rules the jobs rest on. */
+public class MiddlewareTest extends AppTestCase {
+
+    private final List<String> calls = new ArrayList<>();
+
+    @Test
+    public void trailSendsNumericUserIdAndDropsPointWithoutUser() {
+        logIn();
+        TrailPresenter trail = new TrailPresenter();
+        trail.attachView(new View());
+        trail.submitTrail(point("1001"));
+        waitUntil("the trail answer", () -> calls.size() == 1);
+        assertEquals("trail ok", calls.get(0));
+        JsonObject stored = server.traces().get(0);
+        assertEquals("1001", stored.get("userId").getAsString());
+        assertEquals(30.5, stored.get("latitude").getAsDouble(), 0);
+
+        trail.submitTrail(point(null));
+        idle();
+        assertEquals(1, server.traces().size());
+        assertEquals(1, calls.size());
+    }
+
+    @Test
+    @Config(shadows = PlaceGeocoder.class)
+    public void getCityResolvesTheRoundedPointThroughTheGeocoder() {
+        Location location = new Location("gps");
+        location.setLatitude(30.27456789);
+        location.setLongitude(120.1551234);
+        new TrailPresenter().getCity(app, location);
+        waitUntil("the address", () -> ShadowLog.getLogsForTag("LogUtil").stream()
+                .anyMatch(log -> log.msg.contains("Hangzhou")));
+        assertTrue(ShadowLog.getLogsForTag("LogUtil").stream()
+                .anyMatch(log -> log.msg.contains("\"mLatitude\":30.274568,")));
+    }
+
+    @Test
+    public void checkinAndCheckoutReachTheirEndpoints() {
+        logIn();
+        MerchantPresenter merchant = new MerchantPresenter();
+        merchant.attachView(new View());
+        merchant.checkout("m1");
+        waitUntil("the refusal", () -> calls.size() == 1);
+        assertEquals("checkout failed Not checked in yet", calls.get(0));
+        merchant.checkin("m1");
+        waitUntil("the check-in", () -> calls.size() == 2);
+        assertEquals("checkin ok 1", calls.get(1));
+        assertEquals(1, server.booking("3001").status);
+        merchant.checkout("m1");
+        waitUntil("the check-out", () -> calls.size() == 3);
+        assertEquals("checkout ok 2", calls.get(2));
+        assertEquals(2, server.booking("3001").status);
+    }
+
+    @Test
+    public void requestWithoutServerAddressFailsThroughTheCallback() {
+        MyApplication.setIp("");
+        TrailPresenter trail = new TrailPresenter();
+        trail.attachView(new View());
+        trail.submitTrail(point("1001"));
+        waitUntil("the failure", () -> calls.size() == 1);
+        assertTrue(calls.get(0), calls.get(0).startsWith("trail failed") && calls.get(0).contains("No server address"));
+    }
+
+    @Test
+    public void startRestoresTheStoredState() {
+        AccountInfo account = new AccountInfo();
+        account.id = "1001";
+        account.staffName = "Adam Smith";
+        MyApplication.dao().getAccountInfoDao().insertOrReplace(account);
+        String[][] stored = {{"SERVER_IP", "localhost:" + server.port()}, {"USER_NAME", "10001"},
+                {"PASSWORD", "Passw0rd1"}, {"ACCESS_TOKEN", "{\"accessToken\":\"t1\"}"}, {"ACCOUNT_ID", "1001"}};
+        for (String[] pair : stored) {
+            SharedPreferencesUtils.setParam(app, pair[0], pair[1]);
+        }
+        SharedPreferencesUtils.setParam(app, "IS_LOGIN", true);
+
+        MyApplication restarted = new MyApplication();
+        ReflectionHelpers.callInstanceMethod(Application.class, restarted, "attach",
+                ReflectionHelpers.ClassParameter.from(Context.class, app.getBaseContext()));
+        restarted.onCreate();
+        assertEquals("http://localhost:" + server.port(), MyApplication.getHost());
+        assertTrue(MyApplication.isIsLogin());
+        assertEquals("10001", MyApplication.getUserName());
+        assertEquals("Passw0rd1", MyApplication.getPassword());
+        assertEquals("t1", MyApplication.getToken());
+        assertEquals("Adam Smith", MyApplication.getAccountInfo().staffName);
+    }
+
+    /** Logs user 10001 in at the stand-in and keeps token and account as the login does. */
+    private void logIn() {
+        LoginAPIService api = MiddlewareHttpClient.createService(LoginAPIService.class);
+        Map<String, Object> body = new HashMap<>();
+        body.put("userName", "10001");
+        api.sendVerificationCode(body).blockingFirst();
+        body.put("password", "Passw0rd1");
+        body.put("verificationCode", server.lastCode("10001"));
+        body.put("appType", 1);
+        TokenEntity token = api.login(body).blockingFirst().data;
+        SharedPreferencesUtils.setParam(app, "ACCESS_TOKEN", token.toString());
+        MyApplication.setAccountInfo(token.userInfo);
+    }
+
+    private static LocationEntity point(String userId) {
+        LocationEntity point = new LocationEntity();
+        point.userId = userId;
+        point.latitude = 30.5;
+        point.longitude = 114.25;
+        point.timeStamp = 1700000000000L;
+        return point;
+    }
+
+    /** What a screen would hand the presenters: records each callback. */
+    private class View implements TrailContract.View, MerchantContract.View {
+        public void submitTrailSuccess() { calls.add("trail ok"); }
+        public void submitTrailFailed(String msg) { calls.add("trail failed " + msg); }
+        public void checkMerchantSuccess(ScheduleEntity s) { calls.add("check ok " + s.status); }
+        public void checkMerchantFailed(String msg) { calls.add("check failed " + msg); }
+        public void checkinSuccess(ScheduleEntity s) { calls.add("checkin ok " + s.status); }
+        public void checkinFailed(String msg) { calls.add("checkin failed " + msg); }
+        public void checkoutSuccess(ScheduleEntity s) { calls.add("checkout ok " + s.status); }
+        public void checkoutFailed(String msg) { calls.add("checkout failed " + msg); }
+    }
+
+    /** The device's geocoding service: one address at the asked point. */
+    @Implements(Geocoder.class)
+    public static class PlaceGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.US);
+            address.setLocality("Hangzhou");
+            address.setLatitude(latitude);
+            address.setLongitude(longitude);
+            return Collections.singletonList(address);
+        }
+    }
+}
