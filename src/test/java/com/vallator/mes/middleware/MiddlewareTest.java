@@ -7,18 +7,16 @@ import android.location.Geocoder;
 import android.location.Location;
 
 import com.google.gson.JsonObject;
+import com.vallator.common.view.util.LogUtil;
 import com.vallator.common.view.util.SharedPreferencesUtils;
 import com.vallator.mes.AppTestCase;
 import com.vallator.mes.middleware.model.bean.AccountInfo;
 import com.vallator.mes.middleware.model.bean.LocationEntity;
 import com.vallator.mes.middleware.model.bean.ScheduleEntity;
-import com.vallator.mes.middleware.model.bean.TokenEntity;
 import com.vallator.mes.middleware.model.contract.MerchantContract;
 import com.vallator.mes.middleware.model.contract.TrailContract;
-import com.vallator.mes.middleware.model.network.MiddlewareHttpClient;
 import com.vallator.mes.middleware.presenter.MerchantPresenter;
 import com.vallator.mes.middleware.presenter.TrailPresenter;
-import com.vallator.mes.module_login.model.network.LoginAPIService;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -29,10 +27,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +40,7 @@ public class MiddlewareTest extends AppTestCase {
 
     @Test
     public void trailSendsNumericUserIdAndDropsPointWithoutUser() {
-        logIn();
+        logIn("10001", "Passw0rd1", false);
         TrailPresenter trail = new TrailPresenter();
         trail.attachView(new View());
         trail.submitTrail(point("1001"));
@@ -63,6 +59,7 @@ public class MiddlewareTest extends AppTestCase {
     @Test
     @Config(shadows = PlaceGeocoder.class)
     public void getCityResolvesTheRoundedPointThroughTheGeocoder() {
+        LogUtil.showLog = true; // MainActivity turns the log off for the whole run
         Location location = new Location("gps");
         location.setLatitude(30.27456789);
         location.setLongitude(120.1551234);
@@ -75,7 +72,7 @@ public class MiddlewareTest extends AppTestCase {
 
     @Test
     public void checkinAndCheckoutReachTheirEndpoints() {
-        logIn();
+        logIn("10001", "Passw0rd1", false);
         MerchantPresenter merchant = new MerchantPresenter();
         merchant.attachView(new View());
         merchant.checkout("m1");
@@ -124,20 +121,6 @@ public class MiddlewareTest extends AppTestCase {
         assertEquals("Passw0rd1", MyApplication.getPassword());
         assertEquals("t1", MyApplication.getToken());
         assertEquals("Adam Smith", MyApplication.getAccountInfo().staffName);
-    }
-
-    /** Logs user 10001 in at the stand-in and keeps token and account as the login does. */
-    private void logIn() {
-        LoginAPIService api = MiddlewareHttpClient.createService(LoginAPIService.class);
-        Map<String, Object> body = new HashMap<>();
-        body.put("userName", "10001");
-        api.sendVerificationCode(body).blockingFirst();
-        body.put("password", "Passw0rd1");
-        body.put("verificationCode", server.lastCode("10001"));
-        body.put("appType", 1);
-        TokenEntity token = api.login(body).blockingFirst().data;
-        SharedPreferencesUtils.setParam(app, "ACCESS_TOKEN", token.toString());
-        MyApplication.setAccountInfo(token.userInfo);
     }
 
     private static LocationEntity point(String userId) {
