@@ -3,13 +3,14 @@ package com.vallator.mes;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.vallator.common.view.util.SharedPreferencesUtils;
+import com.vallator.mes.mbap.view.CustomEditText;
 import com.vallator.mes.middleware.MyApplication;
-import com.vallator.mes.middleware.model.bean.TokenEntity;
-import com.vallator.mes.middleware.model.network.MiddlewareHttpClient;
-import com.vallator.mes.module_login.model.network.LoginAPIService;
+import com.vallator.mes.module_login.ui.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -25,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -132,25 +132,24 @@ public abstract class AppTestCase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Leaves the app as a login of this account at the stand-in leaves it: account, token, flags. */
-    protected void logIn(String name, String password, boolean facility) {
-        LoginAPIService api = MiddlewareHttpClient.createService(LoginAPIService.class);
-        Map<String, Object> body = new HashMap<>();
-        body.put(facility ? "nationalId" : "userName", name);
-        (facility ? api.sendVerCodeByFac(body) : api.sendVerificationCode(body)).blockingFirst();
-        body.put("password", password);
-        body.put("verificationCode", server.lastCode(name));
-        body.put("appType", 1);
-        TokenEntity token = (facility ? api.facilitylogin(body) : api.login(body)).blockingFirst().data;
-        token.userInfo.ip = MyApplication.getIp();
-        token.userInfo.password = password;
-        MyApplication.dao().getAccountInfoDao().insertOrReplace(token.userInfo);
-        MyApplication.setAccountInfo(token.userInfo);
-        SharedPreferencesUtils.setParam(app, "ACCESS_TOKEN", token.toString());
-        SharedPreferencesUtils.setParam(app, "USER_TYPE", facility ? 1 : 0);
-        MyApplication.setIsLogin(true);
-        MyApplication.setUserName(name);
-        MyApplication.setPassword(password);
+    /** Logs in (user type 0, facility 1) with the SMS code the stand-in issued; returns the intent the login started. */
+    protected Intent login(String name, String password, int userType) {
+        SharedPreferencesUtils.setParam(app, "USER_TYPE", userType);
+        SharedPreferencesUtils.setParam(app, "AGREE_TAG", true);
+        LoginActivity login = start(LoginActivity.class);
+        View root = login.getWindow().getDecorView();
+        ((CustomEditText) root.findViewWithTag("usernameInput")).setInput(name);
+        ((CustomEditText) root.findViewWithTag("pwdInput")).setInput(password);
+        View codeBtn = root.findViewWithTag("loginVeriCodeBtn");
+        codeBtn.performClick();
+        waitUntil("the SMS code", () -> !codeBtn.isEnabled());
+        ((EditText) root.findViewWithTag("loginVeriCodeInput")).setText(server.lastCode(name));
+        root.findViewWithTag("loginBtn").performClick();
+        waitUntil("the token", () -> !MyApplication.getToken().isEmpty());
+        idleFor(2000);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertNotNull("the login opened no screen", next);
+        return next;
     }
 
     /**

@@ -40,7 +40,7 @@ public class MiddlewareTest extends AppTestCase {
 
     @Test
     public void trailSendsNumericUserIdAndDropsPointWithoutUser() {
-        logIn("10001", "Passw0rd1", false);
+        login("10001", "Passw0rd1", 0);
         TrailPresenter trail = new TrailPresenter();
         trail.attachView(new View());
         trail.submitTrail(point("1001"));
@@ -72,7 +72,7 @@ public class MiddlewareTest extends AppTestCase {
 
     @Test
     public void checkinAndCheckoutReachTheirEndpoints() {
-        logIn("10001", "Passw0rd1", false);
+        login("10001", "Passw0rd1", 0);
         MerchantPresenter merchant = new MerchantPresenter();
         merchant.attachView(new View());
         merchant.checkout("m1");

@@ -37,7 +37,7 @@ public class CameraScanTest extends AppTestCase {
 
     @Test
     public void pickedMerchantCodeOpensThePassportPage() throws Exception {
-        logIn("10001", "Passw0rd1", false);
+        login("10001", "Passw0rd1", 0);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = start(MainActivity.class);
         main.findViewById(android.R.id.content).findViewWithTag("scanBtn").performClick();
@@ -54,7 +54,7 @@ public class CameraScanTest extends AppTestCase {
 
     @Test
     public void pictureWithoutOrWithAnUnrelatedCodeShowsItsToast() throws Exception {
-        logIn("10001", "Passw0rd1", false);
+        login("10001", "Passw0rd1", 0);
         MainActivity main = start(MainActivity.class);
         CameraActivity camera = start(CameraActivity.class);
         pick(camera, png(null));

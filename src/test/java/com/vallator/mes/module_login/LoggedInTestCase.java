@@ -3,47 +3,21 @@ package com.vallator.mes.module_login;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.vallator.common.view.util.SharedPreferencesUtils;
 import com.vallator.mes.AppTestCase;
-import com.vallator.mes.mbap.view.CustomEditText;
-import com.vallator.mes.middleware.MyApplication;
-import com.vallator.mes.module_login.ui.LoginActivity;
 import com.vallator.mes.module_login.ui.MainActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the main-screen tests: a real login through LoginActivity against the stand-in first. */
 public abstract class LoggedInTestCase extends AppTestCase {
-
-    /** Logs in (user type 0, facility 1) with the SMS code the stand-in issued; returns the intent the login started. */
-    protected Intent login(String name, String password, int userType) {
-        SharedPreferencesUtils.setParam(app, "USER_TYPE", userType);
-        SharedPreferencesUtils.setParam(app, "AGREE_TAG", true);
-        LoginActivity login = start(LoginActivity.class);
-        View root = login.getWindow().getDecorView();
-        ((CustomEditText) root.findViewWithTag("usernameInput")).setInput(name);
-        ((CustomEditText) root.findViewWithTag("pwdInput")).setInput(password);
-        View codeBtn = root.findViewWithTag("loginVeriCodeBtn");
-        codeBtn.performClick();
-        waitUntil("the SMS code", () -> !codeBtn.isEnabled());
-        ((EditText) root.findViewWithTag("loginVeriCodeInput")).setText(server.lastCode(name));
-        root.findViewWithTag("loginBtn").performClick();
-        waitUntil("the token", () -> !MyApplication.getToken().isEmpty());
-        idleFor(2000);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertNotNull("the login opened no screen", next);
-        return next;
-    }
 
     /** Logs in and starts the screen the login opened, which must be of the given type. */
     protected <T extends Activity> T loginTo(Class<T> type, String name, String password, int userType) {

@@ -37,7 +37,7 @@ public class MessageTest extends AppTestCase {
 
     @Before
     public void logInAsUser() {
-        logIn("10001", "Passw0rd1", false);
+        login("10001", "Passw0rd1", 0);
     }
 
     @Test

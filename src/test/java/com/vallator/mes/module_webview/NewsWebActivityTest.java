@@ -41,7 +41,7 @@ public class NewsWebActivityTest extends AppTestCase {
 
     @Test
     public void loadsThePageWithTheTokenAndFollowsTheExtras() {
-        logIn("10001", "Passw0rd1", false);
+        login("10001", "Passw0rd1", 0);
         NewsWebActivity web = open("/#/News", true, true);
         ShadowWebView page = shadowOf(webView(web));
         assertEquals(MyApplication.getHost() + "/#/News", page.getLastLoadedUrl());
@@ -87,7 +87,7 @@ public class NewsWebActivityTest extends AppTestCase {
 
     @Test
     public void bridgeHandlersDoTheirWork() throws Exception {
-        logIn("10001", "Passw0rd1", false);
+        login("10001", "Passw0rd1", 0);
         NewsWebActivity web = open("/#/Mine", true, false);
         JsonObject user = JsonParser.parseString(call(web, "getUserInfo", null)).getAsJsonObject();
         assertEquals(MyApplication.getToken(), user.get("token").getAsString());
@@ -133,7 +133,7 @@ public class NewsWebActivityTest extends AppTestCase {
 
     @Test
     public void loginAgainForcesLogout() throws Exception {
-        logIn("10001", "Passw0rd1", false);
+        login("10001", "Passw0rd1", 0);
         MainActivity main = start(MainActivity.class);
         NewsWebActivity web = open("/#/Permit", true, false);
         call(web, "loginAgain", "{\"msg\":\"Session ended\"}");
@@ -146,7 +146,7 @@ public class NewsWebActivityTest extends AppTestCase {
 
     @Test
     public void facilityVerifiesAVisitorCode() throws Exception {
-        logIn("20001", "Passw0rd3", true);
+        login("20001", "Passw0rd3", 1);
         MainFacAct fac = start(MainFacAct.class);
         call((BridgeWebView) view(fac, "webview"), "openNewWeb", "{\"param\":{\"url\":\"" + MyApplication.getHost() + "/#/Verify\",\"title\":\"Verify\"}}");
         NewsWebActivity web = follow(fac, NewsWebActivity.class);
