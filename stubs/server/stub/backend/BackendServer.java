@@ -134,7 +134,7 @@ public class BackendServer {
     private final List<String> calls = new ArrayList<>();
     private boolean appLogEnable = true;
     private boolean printCodes;
-    public final Version version = new Version();
+    private final Version version = new Version();
     private HttpServer http;
 
     public static BackendServer start(int port) throws IOException {
