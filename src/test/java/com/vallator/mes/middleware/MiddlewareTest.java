@@ -1,27 +1,27 @@
 package com.vallator.mes.middleware;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.location.LocationManager;
 
 import com.google.gson.JsonObject;
 import com.vallator.common.view.util.LogUtil;
 import com.vallator.common.view.util.SharedPreferencesUtils;
-import com.vallator.mes.AppTestCase;
 import com.vallator.mes.middleware.model.bean.AccountInfo;
-import com.vallator.mes.middleware.model.bean.LocationEntity;
 import com.vallator.mes.middleware.model.bean.ScheduleEntity;
 import com.vallator.mes.middleware.model.contract.MerchantContract;
-import com.vallator.mes.middleware.model.contract.TrailContract;
 import com.vallator.mes.middleware.presenter.MerchantPresenter;
-import com.vallator.mes.middleware.presenter.TrailPresenter;
+import com.vallator.mes.module_login.LoggedInTestCase;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -32,42 +32,36 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 22 (location trail) and the middleware rules the jobs rest on. */
-public class MiddlewareTest extends AppTestCase {
+public class MiddlewareTest extends LoggedInTestCase {
 
     private final List<String> calls = new ArrayList<>();
 
     @Test
-    public void trailSendsNumericUserIdAndDropsPointWithoutUser() {
-        login("10001", "Passw0rd1", 0);
-        TrailPresenter trail = new TrailPresenter();
-        trail.attachView(new View());
-        trail.submitTrail(point("1001"));
-        waitUntil("the trail answer", () -> calls.size() == 1);
-        assertEquals("trail ok", calls.get(0));
-        JsonObject stored = server.traces().get(0);
-        assertEquals("1001", stored.get("userId").getAsString());
-        assertEquals(30.5, stored.get("latitude").getAsDouble(), 0);
-
-        trail.submitTrail(point(null));
-        idle();
-        assertEquals(1, server.traces().size());
-        assertEquals(1, calls.size());
-    }
-
-    @Test
     @Config(shadows = PlaceGeocoder.class)
-    public void getCityResolvesTheRoundedPointThroughTheGeocoder() {
+    public void mainScreenSendsEachFixToTheTrailAndResolvesItsCity() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        loginToMain();
         LogUtil.showLog = true; // MainActivity turns the log off for the whole run
-        Location location = new Location("gps");
-        location.setLatitude(30.27456789);
-        location.setLongitude(120.1551234);
-        new TrailPresenter().getCity(app, location);
+        ShadowLocationManager locations = shadowOf(app.getSystemService(LocationManager.class));
+        waitUntil("the location updates", () -> !locations.getLocationUpdateListeners().isEmpty());
+        locations.simulateLocation(fix(30.27456789, 120.1551234, 1700000000000L));
+        locations.simulateLocation(fix(30.5, 114.25, 1700000120000L));
+        waitUntil("both points", () -> server.traces().size() == 2);
+        for (JsonObject point : server.traces()) {
+            assertEquals("1001", point.get("userId").getAsString());
+        }
+        assertEquals(30.5, server.traces().get(1).get("latitude").getAsDouble(), 0);
+        assertEquals(1700000120000L, server.traces().get(1).get("timeStamp").getAsLong());
         waitUntil("the address", () -> ShadowLog.getLogsForTag("LogUtil").stream()
-                .anyMatch(log -> log.msg.contains("Hangzhou")));
-        assertTrue(ShadowLog.getLogsForTag("LogUtil").stream()
-                .anyMatch(log -> log.msg.contains("\"mLatitude\":30.274568,")));
+                .anyMatch(log -> log.msg.contains("Hangzhou") && log.msg.contains("\"mLatitude\":30.274568,")));
+
+        MyApplication.setAccountInfo(null); // a point without a user is dropped
+        locations.simulateLocation(fix(31.5, 115.25, 1700000240000L));
+        idleFor(500);
+        assertEquals(2, server.traces().size());
     }
 
     @Test
@@ -90,12 +84,13 @@ public class MiddlewareTest extends AppTestCase {
 
     @Test
     public void requestWithoutServerAddressFailsThroughTheCallback() {
+        login("10001", "Passw0rd1", 0);
         MyApplication.setIp("");
-        TrailPresenter trail = new TrailPresenter();
-        trail.attachView(new View());
-        trail.submitTrail(point("1001"));
+        MerchantPresenter merchant = new MerchantPresenter();
+        merchant.attachView(new View());
+        merchant.checkMerchant("m1");
         waitUntil("the failure", () -> calls.size() == 1);
-        assertTrue(calls.get(0), calls.get(0).startsWith("trail failed") && calls.get(0).contains("No server address"));
+        assertTrue(calls.get(0), calls.get(0).startsWith("check failed") && calls.get(0).contains("No server address"));
     }
 
     @Test
@@ -123,19 +118,17 @@ public class MiddlewareTest extends AppTestCase {
         assertEquals("Adam Smith", MyApplication.getAccountInfo().staffName);
     }
 
-    private static LocationEntity point(String userId) {
-        LocationEntity point = new LocationEntity();
-        point.userId = userId;
-        point.latitude = 30.5;
-        point.longitude = 114.25;
-        point.timeStamp = 1700000000000L;
-        return point;
+    private static Location fix(double latitude, double longitude, long time) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(time);
+        location.setElapsedRealtimeNanos(time * 1000000);
+        return location;
     }
 
     /** What a screen would hand the presenters: records each callback. */
-    private class View implements TrailContract.View, MerchantContract.View {
-        public void submitTrailSuccess() { calls.add("trail ok"); }
-        public void submitTrailFailed(String msg) { calls.add("trail failed " + msg); }
+    private class View implements MerchantContract.View {
         public void checkMerchantSuccess(ScheduleEntity s) { calls.add("check ok " + s.status); }
         public void checkMerchantFailed(String msg) { calls.add("check failed " + msg); }
         public void checkinSuccess(ScheduleEntity s) { calls.add("checkin ok " + s.status); }

@@ -3,9 +3,11 @@ package com.vallator.mes.module_login;
 import android.content.Intent;
 import android.view.View;
 
+import com.vallator.mes.mbap.view.CustomEditText;
 import com.vallator.mes.module_login.ui.ForgetPassWordActivity;
 import com.vallator.mes.module_login.ui.ForgetPassWordNewActivity;
 import com.vallator.mes.module_login.ui.LoginActivity;
+import com.vallator.mes.module_login.ui.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -19,9 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ForgotPasswordTest extends LoginScreensTestCase {
 
     @Test
-    public void newPasswordIsSetWithTheCheckedCode() {
-        login("10001", "Passw0rd1", 0); // this device knows the user from an earlier login
-        LoginActivity login = start(LoginActivity.class);
+    public void newPasswordIsSetWithTheCheckedCodeOnAFreshInstall() {
+        LoginActivity login = start(LoginActivity.class); // no account stored, no name remembered
         view(login, "forgetPassWord").performClick();
         ForgetPassWordActivity forgot = follow(login, ForgetPassWordActivity.class);
         type(forgot, "usernameInput", "10001");
@@ -38,7 +39,9 @@ public class ForgotPasswordTest extends LoginScreensTestCase {
         waitUntil("the success dialog", () -> fresh.getString(R.string.change_password_success).equals(dialogText(R.id.msgText)));
         assertEquals("N3w!pass", server.account("10001").password);
         ShadowDialog.getLatestDialog().findViewById(R.id.redBtn).performClick();
-        follow(fresh, LoginActivity.class);
+        LoginActivity again = follow(fresh, LoginActivity.class);
+        assertEquals("10001", this.<CustomEditText>view(again, "usernameInput").getInput());
+        assertEquals(MainActivity.class.getName(), login("10001", "N3w!pass", 0).getComponent().getClassName());
     }
 
     @Test

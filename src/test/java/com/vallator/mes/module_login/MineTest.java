@@ -13,14 +13,16 @@ import com.vallator.mes.module_login.ui.fragment.MineFragment;
 import com.vallator.mes.module_webview.ui.NewsWebActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the Mine tab shows the account and the cache size and routes each row (the update check: loginToMain). */
+/** Job 12: the Mine tab shows the account, clears the cache, checks for updates and routes each row. */
 public class MineTest extends LoggedInTestCase {
 
     @Test
@@ -33,6 +35,13 @@ public class MineTest extends LoggedInTestCase {
         assertEquals("ID-1001", this.<TextView>view(main, MineFragment.class, "mineIdNumer").getText().toString());
         ViewGroup cache = view(main, MineFragment.class, "mineClear");
         assertEquals("2.0KB", ((TextView) cache.getChildAt(1)).getText().toString());
+        cache.performClick();
+        assertEquals("0B", ((TextView) cache.getChildAt(1)).getText().toString());
+        assertFalse(new File(app.getCacheDir(), "page.bin").exists());
+        view(main, MineFragment.class, "mineUpdate").performClick();
+        waitUntil("the update dialog again", () -> ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.findViewById(R.id.msgText) != null && ((TextView) d.findViewById(R.id.msgText))
+                        .getText().toString().equals("Version 2.5.0 is available.")).count() == 2);
 
         String[][] rows = {{"mineAbout", AboutActivity.class.getName(), null},
                 {"mineNetSettings", NetworkSettingActivity.class.getName(), null},

@@ -23,6 +23,25 @@ public class SystemUtil {
         return unit == 0 ? size + "B" : String.format(Locale.US, "%.1f%s", value, units[unit]);
     }
 
+    /** Deletes the app's cache directories with everything in them. */
+    public static void clearAllCache(Context context) {
+        deleteDir(context.getCacheDir());
+        deleteDir(context.getExternalCacheDir());
+    }
+
+    private static void deleteDir(File file) {
+        if (file == null) {
+            return;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDir(child);
+            }
+        }
+        file.delete();
+    }
+
     private static long folderSize(File file) {
         if (file == null || !file.exists()) {
             return 0;

@@ -23,7 +23,9 @@ public class ForgotPwdPresenter extends ForgotPwdContract.Presenter {
         map.put("password", currentPassword);
         map.put("verificationCode", verificationCode);
         map.put("userName", MyApplication.getUserName());
-        map.put("id", MyApplication.getAccountInfo().id);
+        if (MyApplication.getAccountInfo() != null) {
+            map.put("id", MyApplication.getAccountInfo().id);
+        }
         mCompositeSubscription.add(LoginHttpClient.forgotPwd(map).onErrorReturn(new Function<Throwable, CommonBAPEntity<ResultEntity>>() {
             @Override
             public CommonBAPEntity apply(Throwable throwable) throws Exception {

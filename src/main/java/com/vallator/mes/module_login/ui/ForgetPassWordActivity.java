@@ -17,6 +17,7 @@ import com.vallator.common.view.util.SharedPreferencesUtils;
 import com.vallator.mes.mbap.utils.StatusBarUtils;
 import com.vallator.mes.mbap.view.CustomDialog;
 import com.vallator.mes.mbap.view.CustomImageButton;
+import com.vallator.mes.middleware.MyApplication;
 import com.vallator.mes.middleware.model.bean.CommonBAPEntity;
 import com.vallator.mes.middleware.model.listener.OnSuccessListener;
 import com.vallator.mes.middleware.ui.view.OKDialogLoader;
@@ -218,6 +219,8 @@ public class ForgetPassWordActivity extends BaseControllerActivity implements Ve
     @Override
     public void CheckVerificationCodeAPISuccess(CheckVerificationCodeEntity checkVerificationCodeEntity) {
         closeLoader();
+        // The reset goes to the name checked here, which the login screen then shows.
+        MyApplication.setUserName(usernameInput.getText().toString());
         Bundle bundle;
         bundle=new Bundle();
         // The entered verification code, not the username, is passed on. The route and the bundle

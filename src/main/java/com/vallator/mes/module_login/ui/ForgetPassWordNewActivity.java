@@ -197,7 +197,7 @@ public class ForgetPassWordNewActivity extends BaseControllerActivity implements
                         // Only a state of 1 is reset to 0, and the change is kept both in the
                         // application holder and in the stored account table; any other state is
                         // left untouched.
-                        if (accountInfo.state == 1) {
+                        if (accountInfo != null && accountInfo.state == 1) {
                             accountInfo.state = 0;
                             MyApplication.setAccountInfo(accountInfo);
                             MyApplication.dao().getAccountInfoDao().insertOrReplace(accountInfo);

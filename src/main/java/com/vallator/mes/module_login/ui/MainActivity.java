@@ -417,6 +417,7 @@ public class MainActivity extends BaseMultiFragmentActivity implements MerchantC
     protected void initData() {
         super.initData();
         checkData();
+        LocationHelper.getInstance().startLocation(this);
     }
 
     // Two presses within 2000 ms end the process. A second press 1500 ms after the first exits,

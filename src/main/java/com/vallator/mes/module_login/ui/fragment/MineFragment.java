@@ -107,6 +107,7 @@ public class MineFragment extends BaseControllerFragment implements MineContract
     protected void initView() {
         super.initView();
         mineUserIcon = rootView.findViewById(R.id.mineUserIcon);
+        mBuildVersionController = new BuildVersionController(rootView);
         // The password settings item is only switched on here. When not logged in, the layout's
         // own visibility stays.
         if (MyApplication.isIsLogin()) {
@@ -222,6 +223,12 @@ public class MineFragment extends BaseControllerFragment implements MineContract
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mBuildVersionController.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.mineNetSettings) {//网络设置
             LogUtil.d("mineNetSettings");
@@ -232,6 +239,11 @@ public class MineFragment extends BaseControllerFragment implements MineContract
         } else if (v.getId() == R.id.mineAbout) {//关于
             LogUtil.d("mineAbout");
             IntentRouter.go(context, "ABOUT");
+        } else if (v.getId() == R.id.mineClear) {
+            com.vallator.mes.mbap.utils.SystemUtil.clearAllCache(context);
+            updateCacheSize();
+        } else if (v.getId() == R.id.mineUpdate) {
+            mBuildVersionController.initData();
         }
     }
 
