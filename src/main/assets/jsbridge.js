@@ -2,7 +2,6 @@
 // A page calls an app handler with WebViewJavascriptBridge.callHandler(name, data, callback):
 // the call becomes a jsbridge://call?handler=...&callbackId=...&data=... request (values URL-encoded)
 // that the app catches, and the handler's answer comes back through WebViewJavascriptBridge._callback.
-// Pages that load before it can wait for the document event WebViewJavascriptBridgeReady.
 (function () {
     if (window.WebViewJavascriptBridge) {
         return;
@@ -36,5 +35,4 @@
             }
         }
     };
-    document.dispatchEvent(new Event('WebViewJavascriptBridgeReady'));
 })();

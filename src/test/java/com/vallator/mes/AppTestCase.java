@@ -1,5 +1,6 @@
 package com.vallator.mes;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -53,6 +54,7 @@ public abstract class AppTestCase {
         app = (MyApplication) RuntimeEnvironment.getApplication();
         server = BackendServer.start(0);
         MyApplication.setIp("127.0.0.1:" + server.port());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION); // answered at an earlier start
     }
 
     @After

@@ -3,6 +3,7 @@ package com.vallator.mes.middleware;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -16,11 +17,13 @@ import com.vallator.mes.middleware.model.bean.ScheduleEntity;
 import com.vallator.mes.middleware.model.contract.MerchantContract;
 import com.vallator.mes.middleware.presenter.MerchantPresenter;
 import com.vallator.mes.module_login.LoggedInTestCase;
+import com.vallator.mes.module_login.ui.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,10 +45,14 @@ public class MiddlewareTest extends LoggedInTestCase {
     @Test
     @Config(shadows = PlaceGeocoder.class)
     public void mainScreenSendsEachFixToTheTrailAndResolvesItsCity() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        loginToMain();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = loginToMain();
         LogUtil.showLog = true; // MainActivity turns the log off for the whole run
         ShadowLocationManager locations = shadowOf(app.getSystemService(LocationManager.class));
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertTrue(locations.getLocationUpdateListeners().isEmpty());
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         waitUntil("the location updates", () -> !locations.getLocationUpdateListeners().isEmpty());
         locations.simulateLocation(fix(30.27456789, 120.1551234, 1700000000000L));
         locations.simulateLocation(fix(30.5, 114.25, 1700000120000L));

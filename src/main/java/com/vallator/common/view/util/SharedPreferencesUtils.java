@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * Typed access to the app's one preferences file. The type of a value is taken from the default
- * (getParam) or from the value itself (setParam): String, Integer, Boolean, Long or Float.
+ * (getParam) or from the value itself (setParam): String, Integer or Boolean.
  */
 public class SharedPreferencesUtils {
 
@@ -23,10 +23,6 @@ public class SharedPreferencesUtils {
             value = sp.getInt(key, (Integer) defaultValue);
         } else if (defaultValue instanceof Boolean) {
             value = sp.getBoolean(key, (Boolean) defaultValue);
-        } else if (defaultValue instanceof Long) {
-            value = sp.getLong(key, (Long) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            value = sp.getFloat(key, (Float) defaultValue);
         } else {
             value = sp.getString(key, (String) defaultValue);
         }
@@ -39,10 +35,6 @@ public class SharedPreferencesUtils {
             editor.putInt(key, (Integer) value);
         } else if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, value == null ? null : value.toString());
         }

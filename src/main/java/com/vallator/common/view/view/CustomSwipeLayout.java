@@ -17,10 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class CustomSwipeLayout extends FrameLayout {
 
-    public CustomSwipeLayout(Context context) {
-        super(context);
-    }
-
     public CustomSwipeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

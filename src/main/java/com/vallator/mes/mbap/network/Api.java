@@ -7,13 +7,13 @@ public class Api {
 
     private static final Api INSTANCE = new Api();
 
-    private boolean debug;
-
     public static Api getInstance() {
         return INSTANCE;
     }
 
+    /**
+     * The network layer has no debug output to switch.
+     */
     public void setDebug(boolean debug) {
-        this.debug = debug;
     }
 }

@@ -1,7 +1,6 @@
 package com.vallator.mes.middleware.util;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.widget.ImageView;
 
 import com.google.zxing.BarcodeFormat;
@@ -23,8 +22,8 @@ public class ZxingQRCodeUtil {
 
     /**
      * Draws the QR code of content in the given colour on white into the ImageView (at its width,
-     * or 400 px before it is laid out), with the logo in its middle when one is given. Returns the
-     * bitmap, or null when the content cannot be encoded.
+     * or 400 px before it is laid out); no logo is drawn. Returns the bitmap, or null when the
+     * content cannot be encoded.
      */
     public static Bitmap createZxingqrCode(Bitmap logo, String content, ImageView imageView, int color) {
         int size = imageView.getWidth() > 0 ? imageView.getWidth() : DEFAULT_SIZE;
@@ -47,12 +46,6 @@ public class ZxingQRCodeUtil {
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
-        if (logo != null) {
-            bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            int logoSize = width / 5;
-            Bitmap scaled = Bitmap.createScaledBitmap(logo, logoSize, logoSize, true);
-            new Canvas(bitmap).drawBitmap(scaled, (width - logoSize) / 2f, (height - logoSize) / 2f, null);
-        }
         imageView.setImageBitmap(bitmap);
         return bitmap;
     }

@@ -35,8 +35,8 @@ public class CameraScanGralleyController extends BaseViewController {
     }
 
     /**
-     * A picked picture reaches the listener as a file path. A content URI is first copied to a
-     * cache file, since the provider need not expose a path; null when it cannot be read.
+     * A picked picture reaches the listener as a file path. It is first copied to a cache file,
+     * since a content provider need not expose a path; null when it cannot be read.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != REQUEST_GALLERY || resultCode != Activity.RESULT_OK || data == null
@@ -44,10 +44,6 @@ public class CameraScanGralleyController extends BaseViewController {
             return;
         }
         Uri uri = data.getData();
-        if ("file".equals(uri.getScheme())) {
-            listener.scanResult(uri.getPath());
-            return;
-        }
         File file = new File(context.getCacheDir(), "gallery_scan");
         String path = null;
         try (InputStream in = context.getContentResolver().openInputStream(uri);

@@ -8,12 +8,10 @@ import com.vallator.mes.middleware.MyApplication;
 import com.vallator.mes.middleware.model.listener.OnAPIResultListener;
 
 /**
- * Hands the stored push token to the login screen. No push service runs in this build, so the
- * token is whatever MyApplication holds.
+ * Stand-in for the push service: hands the stored push token to the login screen. No push
+ * service runs in this build, so the token is whatever MyApplication holds.
  */
 public class PushMessageController extends BaseViewController {
-
-    private OnAPIResultListener<String> resultListener;
 
     public PushMessageController(View rootView) {
         super(rootView);
@@ -23,7 +21,6 @@ public class PushMessageController extends BaseViewController {
      * Reports the stored token at once: onSuccess with it, or onFail when none is stored.
      */
     public void setResultListener(OnAPIResultListener<String> resultListener) {
-        this.resultListener = resultListener;
         String token = MyApplication.getPushToken();
         if (TextUtils.isEmpty(token)) {
             resultListener.onFail("No push token");

@@ -20,7 +20,6 @@ public abstract class BaseActivity extends FragmentActivity {
     protected Context context;
     protected View rootView;
     protected LoaderController loaderController;
-    private boolean swipeBackEnable = true;
 
     protected abstract int getLayoutID();
 
@@ -55,10 +54,10 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Records whether the screen may be closed by a swipe; no swipe-back gesture is installed.
+     * Whether the screen may be closed by a swipe; no swipe-back gesture is installed, so there is
+     * nothing to switch.
      */
     public void setSwipeBackEnable(boolean enable) {
-        swipeBackEnable = enable;
     }
 
     public void onLoading() {

@@ -74,22 +74,6 @@ public abstract class BaseControllerActivity extends BasePresenterActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        for (BaseViewController controller : controllers.values()) {
-            controller.onPause();
-        }
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        for (BaseViewController controller : controllers.values()) {
-            controller.onStop();
-        }
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         for (BaseViewController controller : controllers.values()) {

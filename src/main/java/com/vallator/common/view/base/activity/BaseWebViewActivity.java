@@ -12,7 +12,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.app.annotation.BindByTag;
-import com.vallator.common.view.view.js.BaseBridgeWebViewClient;
 import com.vallator.common.view.view.js.BridgeWebView;
 import com.vallator.common.view.view.js.CallBackFunction;
 
@@ -23,8 +22,8 @@ import java.util.Map;
 /**
  * A screen around a BridgeWebView. It loads the intent's WEB_URL with WEB_AUTHORIZATION as the
  * Authorization header (and WEB_COOKIE, when given, in the cookie store) once the screen is set
- * up. The title bar's left button goes back and its right button reloads; JS alerts and confirms
- * go to showDialog.
+ * up. The title bar's left button goes back and its right button reloads; with a
+ * DefaultWebChromeClient, JS alerts and confirms go to showDialog.
  */
 public abstract class BaseWebViewActivity extends BaseControllerActivity {
 
@@ -52,26 +51,6 @@ public abstract class BaseWebViewActivity extends BaseControllerActivity {
         toggleTitle(showTitle);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new BaseBridgeWebViewClient(webView) {
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                super.onPageStarted(view, url, favicon);
-                onPageStart(view, url, favicon);
-            }
-
-            @Override
-            public void onPageCommitVisible(WebView view, String url) {
-                super.onPageCommitVisible(view, url);
-                BaseWebViewActivity.this.onPageCommitVisible(view, url);
-            }
-
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                super.onPageFinished(view, url);
-                BaseWebViewActivity.this.onPageFinished(view, url);
-            }
-        });
-        webView.setWebChromeClient(new DefaultWebChromeClient());
     }
 
     @Override
@@ -186,9 +165,6 @@ public abstract class BaseWebViewActivity extends BaseControllerActivity {
      * Turns JS alerts and confirms into showDialog.
      */
     public class DefaultWebChromeClient extends WebChromeClient {
-
-        public DefaultWebChromeClient() {
-        }
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {

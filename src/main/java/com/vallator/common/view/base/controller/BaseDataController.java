@@ -13,12 +13,6 @@ public class BaseDataController {
         this.context = context;
     }
 
-    public void onInit() {
-    }
-
     public void initData() {
-    }
-
-    public void onDestroy() {
     }
 }

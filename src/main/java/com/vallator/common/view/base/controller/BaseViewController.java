@@ -39,12 +39,6 @@ public class BaseViewController {
     public void onResume() {
     }
 
-    public void onPause() {
-    }
-
-    public void onStop() {
-    }
-
     public void onDestroy() {
         presenterRouter.destroy();
     }

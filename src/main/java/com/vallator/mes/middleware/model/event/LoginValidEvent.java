@@ -7,11 +7,8 @@ public class LoginValidEvent extends BaseEvent {
 
     private boolean loginValid;
 
-    private String msg;
-
     public LoginValidEvent(boolean loginValid, String msg) {
         this.loginValid = loginValid;
-        this.msg = msg;
     }
 
     public boolean isLoginValid() {
