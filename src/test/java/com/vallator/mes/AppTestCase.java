@@ -9,11 +9,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.vallator.common.view.util.SharedPreferencesUtils;
+import com.vallator.common.view.view.js.BridgeWebView;
 import com.vallator.mes.mbap.view.CustomEditText;
 import com.vallator.mes.middleware.MyApplication;
 import com.vallator.mes.module_login.ui.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONTokener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +37,7 @@ import java.util.function.BooleanSupplier;
 import stub.backend.BackendServer;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +136,21 @@ public abstract class AppTestCase {
 
     protected String latestToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The page calls a handler as jsbridge.js does; returns the handler's answer, or null. */
+    protected String call(BridgeWebView webView, String handler, String data) throws Exception {
+        String before = shadowOf(webView).getLastEvaluatedJavascript();
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "jsbridge://call?handler=" + handler
+                + "&callbackId=7" + (data == null ? "" : "&data=" + URLEncoder.encode(data, "UTF-8")));
+        idle();
+        String js = shadowOf(webView).getLastEvaluatedJavascript();
+        if (js == null || js.equals(before)) {
+            return null;
+        }
+        String prefix = "WebViewJavascriptBridge._callback(\"7\",";
+        assertTrue(js, js.startsWith(prefix) && js.endsWith(");"));
+        return (String) new JSONTokener(js.substring(prefix.length(), js.length() - 2)).nextValue();
     }
 
     /** Logs in (user type 0, facility 1) with the SMS code the stand-in issued; returns the intent the login started. */

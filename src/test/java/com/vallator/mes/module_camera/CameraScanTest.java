@@ -3,6 +3,7 @@ package com.vallator.mes.module_camera;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -31,15 +32,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: scan a merchant QR code from a picked picture. */
+/** Job 9: scan a merchant QR code from a picked picture, once the camera is allowed. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraScanTest extends AppTestCase {
 
     @Test
     public void pickedMerchantCodeOpensThePassportPage() throws Exception {
         login("10001", "Passw0rd1", 0);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = start(MainActivity.class);
+        // Camera refused: no scan screen.
+        main.findViewById(android.R.id.content).findViewWithTag("scanBtn").performClick();
+        waitUntil("the camera request", () -> shadowOf(main).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        Thread.sleep(250); // past the button's throttle
+        idle();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         main.findViewById(android.R.id.content).findViewWithTag("scanBtn").performClick();
         waitUntil("the scan screen", () -> shadowOf(main).peekNextStartedActivity() != null);
         CameraActivity camera = follow(main, CameraActivity.class);

@@ -1,11 +1,13 @@
 package com.vallator.mes.module_login;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
 import com.vallator.common.view.util.SharedPreferencesUtils;
+import com.vallator.common.view.view.js.BridgeWebView;
 import com.vallator.mes.middleware.MyApplication;
 import com.vallator.mes.module_login.ui.MainActivity;
 import com.vallator.mes.module_login.ui.fragment.NewsWebFragment;
@@ -13,20 +15,28 @@ import com.vallator.mes.module_login.ui.fragment.PermitWebFragment;
 import com.vallator.mes.module_webview.ui.NewsWebActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: the News and Permit tabs load their pages with the token, News zooms, a -1 code opens the edit page. */
+/** Job 20: the News and Permit tabs load their pages with the token and serve their handlers, News zooms, a -1 code opens the edit page. */
 public class WebTabsTest extends LoggedInTestCase {
 
     @Test
-    public void webTabsLoadWithTokenZoomAndAskForTheHealthForm() {
+    public void webTabsLoadWithTokenZoomAndAskForTheHealthForm() throws Exception {
         MainActivity main = loginToMain();
         waitUntil("the home code", () -> SharedPreferencesUtils.getParam(app, "HEALTH_CODE", -2) == 0);
         String token = MyApplication.getToken();
@@ -52,6 +62,22 @@ public class WebTabsTest extends LoggedInTestCase {
         }
         assertEquals(10, news.getSettings().getTextZoom());
 
+        // The page's map link: an app that opens links takes it; none, or no link, ends nothing.
+        BridgeWebView permit = view(main, PermitWebFragment.class, "webview");
+        call(permit, "mapUrl", "{\"param\":\"geo:0,0?q=Library\"}");
+        assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_BROWSABLE));
+        call(permit, "mapUrl", "{}");
+        assertNull(shadowOf(main).getNextStartedActivity());
+        shadowOf(app).checkActivities(true);
+        call(permit, "mapUrl", "{\"param\":\"geo:0,0?q=Library\"}");
+        assertEquals("No app can open this.", latestToast());
+        shadowOf(app).checkActivities(false);
+
+        // A JPEG data URI with a parameter is saved as a picture.
+        ((PermitWebFragment) fragment(main, PermitWebFragment.class)).savePic("data:image/jpeg;name=qr.jpg;base64," + jpeg());
+        ShadowDialog.getLatestDialog().findViewById(com.vallator.mes.middleware.R.id.redBtn).performClick();
+        assertEquals(1, app.getExternalFilesDir(Environment.DIRECTORY_PICTURES).list().length);
+
         server.account("1001").healthCode.healthCodeColor = -1;
         for (int tab : tabs) {
             main.findViewById(tab).performClick();
@@ -61,5 +87,11 @@ public class WebTabsTest extends LoggedInTestCase {
             assertEquals(host() + "/#/HealthEdit", edit.getStringExtra("WEB_URL"));
             assertEquals(token, edit.getStringExtra("WEB_AUTHORIZATION"));
         }
+    }
+
+    private static String jpeg() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return Base64.getEncoder().encodeToString(out.toByteArray());
     }
 }

@@ -3,6 +3,7 @@ package com.vallator.mes.module_webview;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JsResult;
 import android.widget.EditText;
@@ -22,12 +23,9 @@ import com.vallator.mes.module_login.ui.WelcomeActivity;
 import com.vallator.mes.module_webview.ui.NewsWebActivity;
 
 import org.json.JSONObject;
-import org.json.JSONTokener;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
-
-import java.net.URLEncoder;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -77,6 +75,11 @@ public class NewsWebActivityTest extends AppTestCase {
         page.setCanGoBack(false);
         view(plain, "leftBtn").performClick();
         assertTrue(plain.isFinishing());
+        // The back key closes a page opened without a health code too.
+        NewsWebActivity other = open("/#/Other", true, false);
+        other.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        other.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(other.isFinishing());
 
         // Full screen hides the title bar; the daily health page without a valid code has no back button.
         NewsWebActivity daily = start(NewsWebActivity.class, intent("/#/HealthEdit", true)
@@ -122,7 +125,15 @@ public class NewsWebActivityTest extends AppTestCase {
         assertTrue(confirmed[0]);
 
         call(web, "mapUrl", "{\"param\":\"geo:0,0?q=Library\"}");
-        assertEquals("geo:0,0?q=Library", shadowOf(web).getNextStartedActivity().getDataString());
+        Intent map = shadowOf(web).getNextStartedActivity();
+        assertEquals("geo:0,0?q=Library", map.getDataString());
+        assertTrue(map.hasCategory(Intent.CATEGORY_BROWSABLE));
+        call(web, "mapUrl", "{}");
+        assertNull(shadowOf(web).getNextStartedActivity());
+        shadowOf(app).checkActivities(true); // no app on this device opens it
+        call(web, "mapUrl", "{\"param\":\"geo:0,0?q=Library\"}");
+        assertEquals("No app can open this.", latestToast());
+        shadowOf(app).checkActivities(false);
         call(web, "agree", null);
         assertTrue(SharedPreferencesUtils.getParam(app, "AGREE_TAG", false));
         assertTrue(web.isFinishing());
@@ -212,22 +223,8 @@ public class NewsWebActivityTest extends AppTestCase {
         return (BridgeWebView) view(activity, "webView");
     }
 
-    /** The page calls a handler as jsbridge.js does; returns the handler's answer, or null. */
     private String call(Activity activity, String handler, String data) throws Exception {
         return call(webView(activity), handler, data);
     }
 
-    private String call(BridgeWebView webView, String handler, String data) throws Exception {
-        String before = shadowOf(webView).getLastEvaluatedJavascript();
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "jsbridge://call?handler=" + handler
-                + "&callbackId=7" + (data == null ? "" : "&data=" + URLEncoder.encode(data, "UTF-8")));
-        idle();
-        String js = shadowOf(webView).getLastEvaluatedJavascript();
-        if (js == null || js.equals(before)) {
-            return null;
-        }
-        String prefix = "WebViewJavascriptBridge._callback(\"7\",";
-        assertTrue(js, js.startsWith(prefix) && js.endsWith(");"));
-        return (String) new JSONTokener(js.substring(prefix.length(), js.length() - 2)).nextValue();
-    }
 }

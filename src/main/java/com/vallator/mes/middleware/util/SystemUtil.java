@@ -15,7 +15,8 @@ public class SystemUtil {
     }
 
     public static void openBrowser(Context context, String url) {
-        start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        // Only apps that open links from a browser take it, as the address may come from a page.
+        start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE));
     }
 
     private static void start(Context context, Intent intent) {

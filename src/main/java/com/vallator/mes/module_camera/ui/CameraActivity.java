@@ -66,9 +66,12 @@ public class CameraActivity extends BaseControllerActivity implements QRCodeView
     protected void onStart() {
         super.onStart();
         // Preview starts on every onStart and is stopped in onStop, so the camera is released
-        // whenever the screen is hidden.
+        // whenever the screen is hidden. A light that was on comes back with it.
         scanZXView.startCamera(); // 打开后置摄像头开始预览，但是并未开始识别
         scanZXView.startSpotAndShowRect();
+        if (isOpenLight) {
+            scanZXView.openFlashlight();
+        }
     }
 
     @Override

@@ -11,9 +11,12 @@ public class LoginAloneActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The login screen opens after a 500 ms delay, with FIRST_LOGIN set. This activity then
-        // finishes so it does not stay in the back stack.
+        // The login screen opens after a 500 ms delay, with FIRST_LOGIN set, unless this activity
+        // was closed meanwhile. It then finishes so it does not stay in the back stack.
         new Handler().postDelayed(() -> {
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
             Bundle bundle = new Bundle();
             bundle.putBoolean("FIRST_LOGIN",true);
             IntentRouter.go(this,"login",bundle);

@@ -57,8 +57,6 @@ public class VeriCodeCounterController extends BaseDataController {
                  */
                 @Override
                 public void onFinish() {
-                    // isFinished is never reset here, so it stays true after the first completed
-                    // countdown.
                     isFinished = true;
                     if(mOnSuccessListener!=null){
                         mOnSuccessListener.onSuccess(true);
@@ -67,6 +65,7 @@ public class VeriCodeCounterController extends BaseDataController {
                 }
             };
         }
+        isFinished = false;
         mCountDownTimer.start();
     }
 

@@ -34,6 +34,9 @@ import java.util.regex.Pattern;
 @Presenter(value = {ForgotPwdPresenter.class})
 public class ForgetPassWordNewActivity extends BaseControllerActivity implements ForgotPwdContract.View {
 
+    private static final String PASSWORD_REGEX = "^(?![A-Za-z0-9]+$)(?![a-z0-9\\W]+$)(?![A-Za-z\\W]+$)" +
+            "(?![A-Z0-9\\W]+$)[a-zA-Z0-9_\\W]{4,}$";
+
     @BindByTag("titleLayout")
     RelativeLayout titleLayout;
     @BindByTag("rightBtn")
@@ -101,9 +104,15 @@ public class ForgetPassWordNewActivity extends BaseControllerActivity implements
                             tv_newPasswdRe.setText(R.string.two_passwords_differen);
                         }
 
-                        // Only emptiness and equality gate the request; the strength pattern used
-                        // on focus change is not applied at this point.
+                        if (!TextUtils.isEmpty(newPassword.getText().toString())
+                                && !newPassword.getText().toString().matches(PASSWORD_REGEX)) {
+                            tv_newPasswd.setVisibility(View.VISIBLE);
+                            tv_newPasswd.setText(R.string.pass_word_isright);
+                        }
+
+                        // Emptiness, the strength pattern and equality gate the request.
                         if (!TextUtils.isEmpty(newPassword.getText().toString()) &&
+                                newPassword.getText().toString().matches(PASSWORD_REGEX) &&
                                 !TextUtils.isEmpty(newPasswdAgain.getText().toString()) &&
                                 newPassword.getText().toString()
                                         .equals(newPasswdAgain.getText().toString())) {
@@ -123,8 +132,7 @@ public class ForgetPassWordNewActivity extends BaseControllerActivity implements
                 // lacking an uppercase letter, a lowercase letter, a digit or a character outside
                 // letters and digits (underscore counts as the last). For example "Ab1!" passes
                 // and "Abc1" fails.
-                Pattern pa = Pattern.compile("^(?![A-Za-z0-9]+$)(?![a-z0-9\\W]+$)(?![A-Za-z\\W]+$)" +
-                        "(?![A-Z0-9\\W]+$)[a-zA-Z0-9_\\W]{4,}$");
+                Pattern pa = Pattern.compile(PASSWORD_REGEX);
                 Matcher ma = pa.matcher(newPassword.getText());
                 if (TextUtils.isEmpty(newPassword.getText().toString())) {
                     tv_newPasswd.setVisibility(View.VISIBLE);

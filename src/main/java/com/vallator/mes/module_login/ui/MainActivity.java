@@ -147,9 +147,11 @@ public class MainActivity extends BaseMultiFragmentActivity implements MerchantC
         }
 
         Tag tagFromIntent = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
-        final String[] techList = tagFromIntent.getTechList();
-        for (String tag : techList) {
-            LogUtil.d("resolveIntent tag: "+tag);
+        if (tagFromIntent != null) {
+            final String[] techList = tagFromIntent.getTechList();
+            for (String tag : techList) {
+                LogUtil.d("resolveIntent tag: "+tag);
+            }
         }
 
         String action = intent.getAction();
@@ -184,6 +186,12 @@ public class MainActivity extends BaseMultiFragmentActivity implements MerchantC
                             || Arrays.equals(type, NdefRecord.RTD_TEXT)) {
                         try {
                             byte[] payload = record.getPayload();
+                            // A URI record starts with its prefix code instead: 0 (none) keeps the
+                            // tag's own scheme as written, toUri() expands the others.
+                            if (Arrays.equals(type, NdefRecord.RTD_URI)) {
+                                return payload[0] == 0 ? new String(payload, 1, payload.length - 1, "UTF-8")
+                                        : record.toUri().toString();
+                            }
                             /*
                              * payload[0] is the status byte: bit 7 selects the text
                              * encoding (0 = UTF-8, 1 = UTF-16), bits 5 to 0 hold the

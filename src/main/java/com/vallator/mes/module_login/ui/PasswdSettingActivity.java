@@ -50,6 +50,8 @@ import java.util.regex.Pattern;
 @Presenter({PasswordPresenter.class, VeriCodeAfterLoginPersenter.class})
 public class PasswdSettingActivity extends BasePresenterActivity implements PasswordContract.View, VeriCodeAfterLoginContract.View {
 
+    private static final String PASSWORD_REGEX = "^(?![A-Za-z0-9]+$)(?![a-z0-9\\W]+$)(?![A-Za-z\\W]+$)(?![A-Z0-9\\W]+$)[a-zA-Z0-9_\\W]{4,}$";
+
     @BindByTag("leftBtn")
     CustomImageButton leftBtn;
     @BindByTag("rightBtn")
@@ -117,8 +119,7 @@ public class PasswdSettingActivity extends BasePresenterActivity implements Pass
                 // Each lookahead rejects a password drawn wholly from one character set, and the
                 // length must be at least 4. For example, "Ab1!" passes, but "ab1!" fails because
                 // it fits entirely in a-z0-9\W.
-                String regex = "^(?![A-Za-z0-9]+$)(?![a-z0-9\\W]+$)(?![A-Za-z\\W]+$)(?![A-Z0-9\\W]+$)[a-zA-Z0-9_\\W]{4,}$";
-                Pattern pattern = Pattern.compile(regex);
+                Pattern pattern = Pattern.compile(PASSWORD_REGEX);
                 Matcher matcher = pattern.matcher(newPasswd.getContent());
 
                 // The empty check comes before the pattern result, so an empty field shows the
@@ -195,9 +196,14 @@ public class PasswdSettingActivity extends BasePresenterActivity implements Pass
                     tv_newPasswdRe.setVisibility(View.VISIBLE);
                     tv_newPasswdRe.setText(context.getString(R.string.two_passwords_differen));
                 }
-                // Submission is gated on the three fields being non-empty and on the two passwords
-                // being equal.
+                if (!TextUtils.isEmpty(newPasswd.getContent()) && !newPasswd.getContent().matches(PASSWORD_REGEX)) {
+                    tv_newPasswd.setVisibility(View.VISIBLE);
+                    tv_newPasswd.setText(R.string.pass_word_isright);
+                }
+                // Submission is gated on the three fields being non-empty, on the new password's
+                // format and on the two passwords being equal.
                 if (!TextUtils.isEmpty(newPasswd.getContent())
+                && newPasswd.getContent().matches(PASSWORD_REGEX)
                 && !TextUtils.isEmpty(newPasswdRe.getContent())
                 && !TextUtils.isEmpty(veriCode.getContent())
                 && newPasswd.getContent().equals(newPasswdRe.getContent())) {

@@ -346,6 +346,8 @@ public class MessageListActivity extends BaseRefreshRecyclerActivity<MsgEntity> 
     public void getMsgListFailed(String errorMsg) {
         // Passing null ends the refresh without adding records.
         refreshListController.refreshComplete(null);
+        LogUtil.e(ErrorMsgHelper.msgParse(errorMsg));
+        onLoadFailed(ErrorMsgHelper.msgParse(errorMsg));
     }
 
     @Override

@@ -1,14 +1,12 @@
 package com.vallator.mes.module_webview.ui;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -267,6 +265,7 @@ public class NewsWebActivity extends BaseWebViewActivity {
         super.onDestroy();
         animationDrawable.stop();
         EventBus.getDefault().unregister(this);
+        mDismissToastDiaHandler.removeMessages(0);
         ((ViewGroup) webView.getParent()).removeView(webView);
         webView.removeAllViews();
         webView.destroy();
@@ -368,11 +367,9 @@ public class NewsWebActivity extends BaseWebViewActivity {
             @Override
             public void handler(String data, CallBackFunction function) {
                 Map map = GsonUtil.gsonToMaps(data);
-                Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse((String) map.get("param"));
-                intent.setData(content_url);
-                startActivity(intent);
+                if (map != null && !TextUtils.isEmpty((String) map.get("param"))) {
+                    SystemUtil.openBrowser(context, (String) map.get("param"));
+                }
             }
         });
         // 网页中用浏览器打开其他html
@@ -721,7 +718,7 @@ public class NewsWebActivity extends BaseWebViewActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (healthCode != 0 && healthCode != 1 && healthCode != 2) {
+        if (getIntent().hasExtra("HEALTH_CODE") && healthCode != 0 && healthCode != 1 && healthCode != 2) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 moveTaskToBack(true);
                 return true;

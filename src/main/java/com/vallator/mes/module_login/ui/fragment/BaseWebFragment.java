@@ -2,12 +2,10 @@ package com.vallator.mes.module_login.ui.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -147,6 +145,7 @@ public abstract class BaseWebFragment extends BaseControllerFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mDismissToastDiaHandler.removeMessages(0);
     }
 
     @Override
@@ -183,10 +182,9 @@ public abstract class BaseWebFragment extends BaseControllerFragment {
             @Override
             public void handler(String data, CallBackFunction function) {
                 Map<String, String> resultMap = GsonUtil.gsonToMaps(data);
-                Intent intent = new Intent();
-                intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(resultMap.get("param")));
-                startActivity(intent);
+                if (resultMap != null && !TextUtils.isEmpty(resultMap.get("param"))) {
+                    SystemUtil.openBrowser(context, resultMap.get("param"));
+                }
             }
         });
         //通过浏览器打开

@@ -366,7 +366,7 @@ public class HomeFragment extends BaseControllerFragment implements HealthContra
     }
 
     // A new RxPermissions is created per call. ensureEach emits one Permission per requested
-    // entry, so the single camera entry leads to one navigation.
+    // entry, so the single camera entry leads to one navigation, when it was granted.
     private void getPermissions() {
         RxPermissions rxPermissions = new RxPermissions(this);
         // The 10 ms timer only supplies the trigger emission that ensureEach is composed onto.
@@ -376,7 +376,9 @@ public class HomeFragment extends BaseControllerFragment implements HealthContra
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
-                        IntentRouter.go(context, "CAMERA_SCAN");
+                        if (permission.granted) {
+                            IntentRouter.go(context, "CAMERA_SCAN");
+                        }
                     }
                 });
     }

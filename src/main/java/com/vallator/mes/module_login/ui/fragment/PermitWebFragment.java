@@ -108,11 +108,11 @@ public class PermitWebFragment extends BaseWebFragment implements HealthContract
                 .show();
 
     }
-    // The first 22 characters are always dropped before decoding. Input shorter than 22 throws
-    // StringIndexOutOfBoundsException. Invalid Base64 makes Base64.decode throw
-    // IllegalArgumentException, and bytes that are not an image make decodeByteArray return null.
+    // A data URI's prefix, up to its comma, is dropped before decoding. Invalid Base64 makes
+    // Base64.decode throw IllegalArgumentException, and bytes that are not an image make
+    // decodeByteArray return null.
     public static Bitmap base64ToBitmap(String base64Data) {
-        byte[] bytes = Base64.decode(base64Data.substring(22, base64Data.length()), Base64.DEFAULT);
+        byte[] bytes = Base64.decode(base64Data.substring(base64Data.indexOf(",") + 1, base64Data.length()), Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 

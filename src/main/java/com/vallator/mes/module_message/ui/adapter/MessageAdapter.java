@@ -188,12 +188,14 @@ public class MessageAdapter extends BaseListDataRecyclerViewAdapter<MsgEntity> {
                 if (data.typeCode.equals("healthCode")) {
                     iv_msg.setImageResource(R.drawable.messageicon_code);
                 } else if (data.typeCode.equals("permitCode")) {
-                    iv_msg.setImageResource(R.drawable.messageicon_news);
+                    iv_msg.setImageResource(R.drawable.messageicon_permit);
                 } else if (data.typeCode.equals("noShowCode")) {
                     iv_msg.setImageResource(R.drawable.messageicon_no_show);
                 } else {
-                    iv_msg.setImageResource(R.drawable.messageicon_permit);
+                    iv_msg.setImageResource(R.drawable.messageicon_news);
                 }
+            } else {
+                iv_msg.setImageResource(R.drawable.messageicon_news);
             }
 
             itemMsgType.setText(data.type);
