@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start command, not a test of a job: runs the app in its host (Robolectric) against the
+ * The app's start command, not a test: runs the app in its host (Robolectric) against the
  * backend stand-in on 127.0.0.1, goes through the screens as a new user would (welcome, privacy
  * page, login with the seeded user "10001" and the SMS code the stand-in issued, main screen) and
  * prints what each screen shows. Run it with: mvn -B -q test -Dtest=AppLauncher

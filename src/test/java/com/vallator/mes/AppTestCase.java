@@ -42,7 +42,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the job tests: the app as Robolectric starts it (MyApplication), a fresh backend stand-in
+ * Base of the app tests: the app as Robolectric starts it (MyApplication), a fresh backend stand-in
  * on 127.0.0.1 that the server-address setting points at, and helpers to let the main looper and
  * the io threads work.
  */

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22 (location trail) and the middleware rules the jobs rest on. */
+/** The location trail and the middleware rules the screens rest on. */
 public class MiddlewareTest extends LoggedInTestCase {
 
     private final List<String> calls = new ArrayList<>();

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: scan a merchant QR code from a picked picture, once the camera is allowed. */
+/** Scan a merchant QR code from a picked picture, once the camera is allowed. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraScanTest extends AppTestCase {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 13 and 14: the about screen's version and links; the appeal screen's dialogs and its web page. */
+/** The about screen's version and links; the appeal screen's dialogs and its web page. */
 public class AboutAppealTest extends LoginScreensTestCase {
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 23: the code button's count-down and the privacy dialog; and job 3's privacy page until agreed. */
+/** The code button's count-down and the privacy dialog; and the login screen's privacy page until agreed. */
 public class CountDownAndPrivacyTest extends LoginScreensTestCase {
 
     @Test

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the facility main screen's home page and Mine tab, and back twice to leave. */
+/** The facility main screen's home page and Mine tab, and back twice to leave. */
 public class FacilityTest extends LoggedInTestCase {
 
     @Test

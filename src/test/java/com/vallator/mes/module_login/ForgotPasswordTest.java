@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: forgot password (code for a name, its check, the new password) and its checks and errors. */
+/** Forgot password (code for a name, its check, the new password) and its checks and errors. */
 public class ForgotPasswordTest extends LoginScreensTestCase {
 
     @Test

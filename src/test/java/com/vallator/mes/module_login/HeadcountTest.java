@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: a permit page's openAppEditPersonDia edits the headcount within the dependents and the free slots. */
+/** A permit page's openAppEditPersonDia edits the headcount within the dependents and the free slots. */
 public class HeadcountTest extends LoggedInTestCase {
 
     private BridgeWebView webView;

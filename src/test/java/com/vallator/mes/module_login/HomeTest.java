@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the home tab with the staff name, the clock, the health code, its web links and limits, and the message badge. */
+/** The home tab with the staff name, the clock, the health code, its web links and limits, and the message badge. */
 public class HomeTest extends LoggedInTestCase {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: log in with an SMS code as user or facility operator; input checks, the server's refusal, links, back. */
+/** Log in with an SMS code as user or facility operator; input checks, the server's refusal, links, back. */
 public class LoginTest extends LoginScreensTestCase {
 
     @Test

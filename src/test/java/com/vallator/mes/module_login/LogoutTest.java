@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: logging out from Mine, and the forced logout a web page asks for with loginAgain. */
+/** Logging out from Mine, and the forced logout a web page asks for with loginAgain. */
 public class LogoutTest extends LoggedInTestCase {
 
     @Test

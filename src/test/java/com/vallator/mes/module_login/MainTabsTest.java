@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: the main screen's four tabs, its policy dialog, the daily open report and back twice within 2 s to leave. */
+/** The main screen's four tabs, its policy dialog, the daily open report and back twice within 2 s to leave. */
 public class MainTabsTest extends LoggedInTestCase {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the Mine tab shows the account, clears the cache, checks for updates and routes each row. */
+/** The Mine tab shows the account, clears the cache, checks for updates and routes each row. */
 public class MineTest extends LoggedInTestCase {
 
     @Test

@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: without a server address login refuses; the address set on its screen is the one requests use. */
+/** Without a server address login refuses; the address set on its screen is the one requests use. */
 public class NetworkSettingTest extends LoginScreensTestCase {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: a passport NFC tag checks in or out at its merchant and opens the passport page. */
+/** A passport NFC tag checks in or out at its merchant and opens the passport page. */
 public class NfcTest extends LoggedInTestCase {
 
     private MainActivity main;

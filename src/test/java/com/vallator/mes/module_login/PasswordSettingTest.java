@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 5: change the password after login, as a user (type 0) or a facility operator (type 1), and its checks. */
+/** Change the password after login, as a user (type 0) or a facility operator (type 1), and its checks. */
 public class PasswordSettingTest extends LoginScreensTestCase {
 
     @Test

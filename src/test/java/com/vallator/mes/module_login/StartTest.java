@@ -17,7 +17,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the app starts, restores the stored login and routes by it. */
+/** The app starts, restores the stored login and routes by it. */
 public class StartTest extends LoginScreensTestCase {
 
     @Test

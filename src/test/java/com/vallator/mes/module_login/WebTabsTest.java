@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: the News and Permit tabs load their pages with the token and serve their handlers, News zooms, a -1 code opens the edit page. */
+/** The News and Permit tabs load their pages with the token and serve their handlers, News zooms, a -1 code opens the edit page. */
 public class WebTabsTest extends LoggedInTestCase {
 
     @Test

@@ -28,7 +28,7 @@ import stub.backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 17 (message list) and 18 (message detail), logged in as the seeded user 10001 (id 1001, 15 messages). */
+/** The message list and the message detail, logged in as the seeded user 10001 (id 1001, 15 messages). */
 public class MessageTest extends AppTestCase {
 
     private MessageListActivity list;
@@ -69,7 +69,7 @@ public class MessageTest extends AppTestCase {
         waitUntil("clear unread", () -> unread().isEmpty());
     }
 
-    /** Job 17's "open one" and job 18: the row hands its entity to MSG_INFO. */
+    /** Opening one message from the list: the row hands its entity to MSG_INFO. */
     @Test
     public void rowOpensTheDetailWhichShowsAndReadsTheMessage() {
         openList();

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 19 (web screen and its bridge), 16 (visitor code check) and 21 (app log upload). */
+/** The web screen and its bridge, the visitor code check and the app log upload. */
 public class NewsWebActivityTest extends AppTestCase {
 
     @Test
