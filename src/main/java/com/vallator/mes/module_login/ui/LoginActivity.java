@@ -47,7 +47,7 @@ import com.vallator.mes.middleware.util.SystemUtil;
 import com.vallator.mes.middleware.util.TextViewUtil;
 import com.vallator.mes.module_login.IntentRouter;
 import com.vallator.mes.module_login.R;
-import com.vallator.mes.module_login.controller.PrivacyController2;
+import com.vallator.mes.module_login.controller.PrivacyPageController;
 import com.vallator.mes.module_login.controller.VeriCodeCounterController;
 import com.vallator.mes.module_login.model.api.FristDownAPI;
 import com.vallator.mes.module_login.model.api.FristOpenAPI;
@@ -85,7 +85,7 @@ import java.util.regex.Pattern;
  * Login screen: picks user or facility operator login, requests an SMS verification code, logs in,
  * and reports app download and daily open to the server.
  */
-@Controller({PushMessageController.class, PrivacyController2.class})
+@Controller({PushMessageController.class, PrivacyPageController.class})
 @Presenter({LoginPresenter.class, LogoutPresenter.class, VeriCodePresenter.class, FristDownPresenter.class,
         FristOpenPresenter.class})
 public class LoginActivity extends BaseControllerActivity implements LoginContract.View, MineContract.View, VeriCodeContract.View

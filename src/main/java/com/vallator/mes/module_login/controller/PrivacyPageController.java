@@ -9,12 +9,12 @@ import com.vallator.mes.middleware.MyApplication;
 import com.vallator.mes.module_login.IntentRouter;
 import com.vallator.mes.module_login.R;
 
-public class PrivacyController2 extends BaseViewController {
+public class PrivacyPageController extends BaseViewController {
 
 
     private boolean isAgree;
 
-    public PrivacyController2(View rootView) {
+    public PrivacyPageController(View rootView) {
         super(rootView);
     }
 
