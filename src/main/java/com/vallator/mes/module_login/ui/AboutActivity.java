@@ -14,6 +14,7 @@ import com.vallator.mes.mbap.view.CustomImageButton;
 import com.vallator.mes.middleware.MyApplication;
 import com.vallator.mes.middleware.util.SystemUtil;
 import com.vallator.mes.middleware.util.TextViewUtil;
+import com.vallator.mes.module_login.BuildConfig;
 import com.vallator.mes.module_login.IntentRouter;
 import com.vallator.mes.module_login.R;
 
@@ -70,7 +71,7 @@ public class AboutActivity extends BaseActivity {
         aboutName.setText(getResources().getString(R.string.health_passport));
         // The version label is a literal here, not read from the installed package. It must be
         // edited by hand on each release.
-        buildVersion.setText(" V" + "2.4.0" + "");
+        buildVersion.setText(" V" + BuildConfig.VERSION_NAME + "");
 
 
         String textView = aboutSuggestionDescription.getText().toString();

@@ -45,6 +45,7 @@ import com.vallator.mes.middleware.util.ErrorMsgHelper;
 import com.vallator.mes.middleware.util.MyToast;
 import com.vallator.mes.middleware.util.SystemUtil;
 import com.vallator.mes.middleware.util.TextViewUtil;
+import com.vallator.mes.module_login.BuildConfig;
 import com.vallator.mes.module_login.IntentRouter;
 import com.vallator.mes.module_login.R;
 import com.vallator.mes.module_login.controller.PrivacyPageController;
@@ -321,7 +322,7 @@ public class LoginActivity extends BaseControllerActivity implements LoginContra
             loginBg.setBackgroundResource(loginBgId);
         }
 
-        buildVersion.setValue(" V" + "2.4.0" + "");
+        buildVersion.setValue(" V" + BuildConfig.VERSION_NAME + "");
         forgetPassWord.setText(getString(R.string.forgot_pass_word) + "?");
 
         // The pub and sandbox channels hide the network setting button.
