@@ -149,7 +149,7 @@ public class MessageListActivity extends BaseRefreshRecyclerActivity<MsgEntity> 
                     // Setting -1 first makes the next call a real mode change, because
                     // setSelectMode clears the selection only when the mode differs. The list
                     // therefore ends in SELECT_MODE with nothing checked.
-                    mMessageAdapter.setSelectMode(-1);
+                    mMessageAdapter.setSelectMode(MessageAdapter.SELECT_NIL);
                     isAllSelected = false;
                     msgSelectAllBtn.setText(context.getString(R.string.msg_select_all));
                     mMessageAdapter.setSelectMode(MessageAdapter.SELECT_MODE);
@@ -278,7 +278,7 @@ public class MessageListActivity extends BaseRefreshRecyclerActivity<MsgEntity> 
      */
     private void hideSelectLayout() {
         selectBtnLayout.setVisibility(View.GONE);
-        mMessageAdapter.setSelectMode(-1);
+        mMessageAdapter.setSelectMode(MessageAdapter.SELECT_NIL);
         mMessageAdapter.setCheckeMode(false);
         refreshListController.refreshBegin();
     }

@@ -3,6 +3,7 @@ package com.vallator.mes.module_login.ui.fragment;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -511,7 +512,7 @@ public abstract class BaseWebFragment extends BaseControllerFragment {
         });
 
         mShareDialog = customizeDialog.show();
-        mShareDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        mShareDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //分享
         llShare.setOnClickListener(new View.OnClickListener() {
             @Override

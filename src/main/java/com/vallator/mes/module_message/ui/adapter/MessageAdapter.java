@@ -85,9 +85,9 @@ public class MessageAdapter extends BaseListDataRecyclerViewAdapter<MsgEntity> {
      * mode 2.
      */
     public boolean isBatchEnable() {
-        if (selectMode == 0 && selectData.size() != 0
-                || selectMode == 2 && selectData.size() == 0
-                || selectMode == 1 && selectData.size() != 0) {
+        if (selectMode == SELECT_MODE && selectData.size() != 0
+                || selectMode == DESELECT_MODE && selectData.size() == 0
+                || selectMode == DESELECT_SINGLE_MODE && selectData.size() != 0) {
             return true;
         } else {
             return false;
@@ -159,7 +159,7 @@ public class MessageAdapter extends BaseListDataRecyclerViewAdapter<MsgEntity> {
             // Holders are recycled, so the checkbox is set both ways each time. In mode 0, checked
             // means listed; in modes 1 and 2, checked means not listed.
             if (isCheckeMode) {
-                if (selectMode == 0) {
+                if (selectMode == SELECT_MODE) {
                     if (selectData.contains(data.id)) {
                         if (!chkBox.isChecked()) {
                             chkBox.setChecked(true);
@@ -167,7 +167,7 @@ public class MessageAdapter extends BaseListDataRecyclerViewAdapter<MsgEntity> {
                     } else {
                         chkBox.setChecked(false);
                     }
-                } else if (selectMode == 2 || selectMode == 1) {
+                } else if (selectMode == DESELECT_MODE || selectMode == DESELECT_SINGLE_MODE) {
                     if (selectData.contains(data.id)) {
                         if (chkBox.isChecked()) {
                             chkBox.setChecked(false);
@@ -231,13 +231,13 @@ public class MessageAdapter extends BaseListDataRecyclerViewAdapter<MsgEntity> {
                 // isChecked is already the new state. In mode 0, checking adds the id; in modes 1
                 // and 2, checking removes the id from the exclusions.
                 if (isChecked) {
-                    if (selectMode == 0) {
+                    if (selectMode == SELECT_MODE) {
                         selectData.add(data.id);
                     } else {
                         selectData.remove(data.id);
                     }
                 } else {
-                    if (selectMode == 0) {
+                    if (selectMode == SELECT_MODE) {
                         selectData.remove(data.id);
                     } else {
                         selectData.add(data.id);
@@ -246,12 +246,12 @@ public class MessageAdapter extends BaseListDataRecyclerViewAdapter<MsgEntity> {
                 // Keeps the deselect modes consistent: an empty exclusion set is mode 2, a
                 // non-empty one is mode 1.
                 if (selectData.size() == 0) {
-                    if (selectMode == 1) {
-                        selectMode = 2;
+                    if (selectMode == DESELECT_SINGLE_MODE) {
+                        selectMode = DESELECT_MODE;
                     }
                 } else {
-                    if (selectMode == 2) {
-                        selectMode = 1;
+                    if (selectMode == DESELECT_MODE) {
+                        selectMode = DESELECT_SINGLE_MODE;
                     }
                 }
 
