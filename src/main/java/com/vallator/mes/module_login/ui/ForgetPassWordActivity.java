@@ -221,8 +221,7 @@ public class ForgetPassWordActivity extends BaseControllerActivity implements Ve
         closeLoader();
         // The reset goes to the name checked here, which the login screen then shows.
         MyApplication.setUserName(usernameInput.getText().toString());
-        Bundle bundle;
-        bundle=new Bundle();
+        Bundle bundle = new Bundle();
         // The entered verification code, not the username, is passed on. The route and the bundle
         // key share the name "FORGET_PASSWORD_NEW".
         bundle.putString("FORGET_PASSWORD_NEW",loginVeriCodeInput.getText().toString());

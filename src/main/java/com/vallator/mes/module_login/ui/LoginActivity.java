@@ -167,7 +167,7 @@ public class LoginActivity extends BaseControllerActivity implements LoginContra
 
         // FRIST_DOWN stays empty until fristDownSuccess stores "yes". Every launch before a
         // successful report sends it again.
-        if (TextUtils.isEmpty((String) SharedPreferencesUtils.getParam(context, "FRIST_DOWN", ""))) {
+        if (TextUtils.isEmpty(SharedPreferencesUtils.getParam(context, "FRIST_DOWN", ""))) {
             appDownloadDTO = new AppDownloadDTO();
             // Brand and model are joined with no separator.
             appDownloadDTO.setPhoneModel(getDeviceBrand() + getSystemModel());
@@ -178,13 +178,13 @@ public class LoginActivity extends BaseControllerActivity implements LoginContra
         // FRIST_OPEN holds the date of the last successful open report, so the report goes out at
         // most once per day once it succeeds. A failure leaves the old value, so the next launch
         // retries.
-        if (!((String) SharedPreferencesUtils.getParam(context, "FRIST_OPEN", "")).equals(getCalendar())) {
+        if (!SharedPreferencesUtils.getParam(context, "FRIST_OPEN", "").equals(getCalendar())) {
             presenterRouter.create(FristOpenAPI.class).fristOpen();
         }
 
         // 0 selects the user login, any other value the facility operator login, in
         // initUsertypeView and goMain.
-        mUserType = (int) SharedPreferencesUtils.getParam(context, "USER_TYPE", 0);
+        mUserType = SharedPreferencesUtils.getParam(context, "USER_TYPE", 0);
     }
 
     @Override
@@ -372,7 +372,7 @@ public class LoginActivity extends BaseControllerActivity implements LoginContra
         // A forced retirement shows the message stored under ERROR_MSG. Its confirm button only
         // closes the dialog.
         if (forcedRetirementOrNot) {
-            String errorMsg = (String) SharedPreferencesUtils.getParam(MBapApp.getAppContext(), "ERROR_MSG", "");
+            String errorMsg = SharedPreferencesUtils.getParam(MBapApp.getAppContext(), "ERROR_MSG", "");
             if (errorMsg != null) {
                 new CustomDialog(context)
                         .layout(R.layout.dia_send_code_error, DisplayUtil.dip2px(250f, context), ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -115,7 +115,7 @@ public class MainActivity extends BaseMultiFragmentActivity implements MerchantC
             nfcHelper.setOnNFCListener(nfcEntity -> EventBus.getDefault().post(new NFCEvent(nfcEntity)));
         }
         // Falls back to 0 when no user type has been stored.
-        mUserType = (int) SharedPreferencesUtils.getParam(context, "USER_TYPE",0);
+        mUserType = SharedPreferencesUtils.getParam(context, "USER_TYPE",0);
     }
 
     // Tag intents delivered to this running activity arrive here. Only intents that carry
@@ -320,7 +320,7 @@ public class MainActivity extends BaseMultiFragmentActivity implements MerchantC
         //切换 Fragment
         showFragment(0);
         presenterRouter.create(ShowPolicyAPI.class).showPolicy();
-        String fristOpen = (String) SharedPreferencesUtils.getParam(context, "FRIST_OPEN", "");
+        String fristOpen = SharedPreferencesUtils.getParam(context, "FRIST_OPEN", "");
         // FRIST_OPEN holds the day of the last successful report. It is written only in
         // fristOpenSuccess, so a failed report is retried on the next start or restart.
         if (!fristOpen.equals(getCalendar())) {
@@ -332,7 +332,7 @@ public class MainActivity extends BaseMultiFragmentActivity implements MerchantC
     @Override
     protected void onRestart() {
         super.onRestart();
-        String fristOpen = (String) SharedPreferencesUtils.getParam(context, "FRIST_OPEN", "");
+        String fristOpen = SharedPreferencesUtils.getParam(context, "FRIST_OPEN", "");
         if (!fristOpen.equals(getCalendar())) {
             presenterRouter.create(FristOpenAPI.class).fristOpen();
         }
@@ -521,7 +521,7 @@ public class MainActivity extends BaseMultiFragmentActivity implements MerchantC
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
         String    str    = simpleDateFormat.format(curDate);
-        return  new StringBuilder(str).toString()+ MyApplication.getAccountInfo().id;
+        return  str+ MyApplication.getAccountInfo().id;
     }
     // Resets the count and stores the schedule for getAccompanynumSuccess. If either number does
     // not parse, a toast is shown and the companion count is never requested.

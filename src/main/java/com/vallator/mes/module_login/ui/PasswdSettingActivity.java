@@ -100,7 +100,7 @@ public class PasswdSettingActivity extends BasePresenterActivity implements Pass
         // FIRST_LOGIN is passed as true.
         isFirstLogin = getIntent().getBooleanExtra("FIRST_LOGIN", false);
         loaderController.setCustomLoader(new OKDialogLoader(context, rootView));
-        mUserType = (int) SharedPreferencesUtils.getParam(context,
+        mUserType = SharedPreferencesUtils.getParam(context,
                 "USER_TYPE", 0);
     }
 

@@ -359,7 +359,6 @@ public class MessageListActivity extends BaseRefreshRecyclerActivity<MsgEntity> 
             rightBtn.performClick();
         }
         refreshListController.refreshBegin();
-        "success".equals(val);
     }
 
     @Override

@@ -161,8 +161,8 @@ public class NewsWebActivity extends BaseWebViewActivity {
         StatusBarUtils.setWindowStatusBarColor(this, R.color.themeColor);
         titleText.setBackgroundResource(R.color.themeColor);
         titleBarLayout.setBackgroundResource(R.color.themeColor);
-        hasTitle = (boolean) getIntent().getBooleanExtra("HAS_TITLE", false);
-        hasZoom = (boolean) getIntent().getBooleanExtra("ZOOM", false);
+        hasTitle = getIntent().getBooleanExtra("HAS_TITLE", false);
+        hasZoom = getIntent().getBooleanExtra("ZOOM", false);
 
         animationDrawable = (AnimationDrawable) imAnim.getBackground();
         if (!hasTitle) {

@@ -256,12 +256,12 @@ public abstract class BaseWebFragment extends BaseControllerFragment {
         View layout = LayoutInflater.from(context).inflate(
                 R.layout.dia_edit_persons, null);
         customizeDialog.setView(layout);
-        TextView tvPerpleNum = (TextView) layout.findViewById(R.id.tvPerpleNum);
-        TextView tvAdd = (TextView) layout.findViewById(R.id.tvAdd);
-        TextView tvReduce = (TextView) layout.findViewById(R.id.tvReduce);
-        TextView grayBtn = (TextView) layout.findViewById(R.id.grayBtn);
-        TextView redBtn = (TextView) layout.findViewById(R.id.redBtn);
-        TextView tvContent = (TextView) layout.findViewById(R.id.tvContent);
+        TextView tvPerpleNum = layout.findViewById(R.id.tvPerpleNum);
+        TextView tvAdd = layout.findViewById(R.id.tvAdd);
+        TextView tvReduce = layout.findViewById(R.id.tvReduce);
+        TextView grayBtn = layout.findViewById(R.id.grayBtn);
+        TextView redBtn = layout.findViewById(R.id.redBtn);
+        TextView tvContent = layout.findViewById(R.id.tvContent);
         tvPerpleNum.setText(scheduleEntity.appointmentNum + "");
         //加减按钮是否显示
         //加号置灰（记录的人数 >= 最大的人数）
@@ -373,8 +373,8 @@ public abstract class BaseWebFragment extends BaseControllerFragment {
         View layout = LayoutInflater.from(context).inflate(
                 R.layout.dia_toast_persons, null);
         customizeDialog.setView(layout);
-        TextView tvContent = (TextView) layout.findViewById(R.id.tv_content);
-        TextView btnSure = (TextView) layout.findViewById(R.id.btn_sure);
+        TextView tvContent = layout.findViewById(R.id.tv_content);
+        TextView btnSure = layout.findViewById(R.id.btn_sure);
         mToastDialog = customizeDialog.show();
         btnSure.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -494,9 +494,9 @@ public abstract class BaseWebFragment extends BaseControllerFragment {
                 R.layout.dia_share, null);
         customizeDialog.setView(layout);
 
-        SquareImageView sivDia = (SquareImageView) layout.findViewById(R.id.siv_dia);
-        LinearLayout llShare = (LinearLayout) layout.findViewById(R.id.ll_dia_share);
-        LinearLayout llDownload = (LinearLayout) layout.findViewById(R.id.ll_dia_download);
+        SquareImageView sivDia = layout.findViewById(R.id.siv_dia);
+        LinearLayout llShare = layout.findViewById(R.id.ll_dia_share);
+        LinearLayout llDownload = layout.findViewById(R.id.ll_dia_download);
 
         Glide.with(context).asBitmap().load(imgUrl).into(new SimpleTarget<Bitmap>() {
             @Override

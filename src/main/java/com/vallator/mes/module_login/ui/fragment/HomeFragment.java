@@ -417,7 +417,7 @@ public class HomeFragment extends BaseControllerFragment implements HealthContra
         }
         // Reloads the code from preferences, overwriting the field, so the web page gets the last
         // value saved by getMyHealthCodeSuccess, or -2 if none was saved.
-        healthCode = (int) SharedPreferencesUtils.getParam(context, "HEALTH_CODE", -2);
+        healthCode = SharedPreferencesUtils.getParam(context, "HEALTH_CODE", -2);
         bundle.putInt("HEALTH_CODE", healthCode);
         bundle.putString("WEB_AUTHORIZATION", MyApplication.getToken());
         bundle.putString("WEB_URL", MyApplication.getHost() + webUrl);
