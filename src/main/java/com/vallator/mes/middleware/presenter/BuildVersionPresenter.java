@@ -26,11 +26,11 @@ public class BuildVersionPresenter extends BuildVersionContract.Presenter {
                 .onErrorReturn(new Function<Throwable, CommonBAPEntity<BuildVersionEntity>>() {
                     @Override
                     public CommonBAPEntity<BuildVersionEntity> apply(Throwable throwable) throws Exception {
-                        CommonBAPEntity buildVersionEntity = new CommonBAPEntity();
+                        CommonBAPEntity entity = new CommonBAPEntity();
                         // Only msg is set; the failure branch depends on the entity's default
                         // success value.
-                        buildVersionEntity.msg = throwable.toString();
-                        return buildVersionEntity;
+                        entity.msg = throwable.toString();
+                        return entity;
                     }
                 })
                 .subscribe(new Consumer<CommonBAPEntity<BuildVersionEntity>>() {

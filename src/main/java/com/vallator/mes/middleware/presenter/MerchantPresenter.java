@@ -31,20 +31,20 @@ public class MerchantPresenter extends MerchantContract.Presenter {
                         .onErrorReturn(new Function<Throwable, CommonBAPEntity<ScheduleEntity>>() {
                             @Override
                             public CommonBAPEntity<ScheduleEntity> apply(Throwable throwable) throws Exception {
-                                CommonBAPEntity CommonBAPEntity = new CommonBAPEntity();
-                                CommonBAPEntity.success = false;
-                                CommonBAPEntity.msg = throwable.toString();
-                                return CommonBAPEntity;
+                                CommonBAPEntity entity = new CommonBAPEntity();
+                                entity.success = false;
+                                entity.msg = throwable.toString();
+                                return entity;
                             }
                         })
                         .subscribe(new Consumer<CommonBAPEntity<ScheduleEntity>>() {
                             @Override
-                            public void accept(CommonBAPEntity<ScheduleEntity> CommonBAPEntity) throws Exception {
-                                if (CommonBAPEntity.success) {
+                            public void accept(CommonBAPEntity<ScheduleEntity> entity) throws Exception {
+                                if (entity.success) {
                                     // data is passed through as received and may be null.
-                                    getView().checkMerchantSuccess(CommonBAPEntity.data);
+                                    getView().checkMerchantSuccess(entity.data);
                                 } else {
-                                    getView().checkMerchantFailed(CommonBAPEntity.msg);
+                                    getView().checkMerchantFailed(entity.msg);
                                 }
                             }
                         }));
@@ -64,21 +64,21 @@ public class MerchantPresenter extends MerchantContract.Presenter {
                         .onErrorReturn(new Function<Throwable, CommonBAPEntity<ScheduleEntity>>() {
                             @Override
                             public CommonBAPEntity<ScheduleEntity> apply(Throwable throwable) throws Exception {
-                                CommonBAPEntity CommonBAPEntity = new CommonBAPEntity();
-                                CommonBAPEntity.success = false;
-                                CommonBAPEntity.msg = throwable.toString();
-                                return CommonBAPEntity;
+                                CommonBAPEntity entity = new CommonBAPEntity();
+                                entity.success = false;
+                                entity.msg = throwable.toString();
+                                return entity;
                             }
                         })
                         .subscribe(new Consumer<CommonBAPEntity<ScheduleEntity>>() {
                             @Override
-                            public void accept(CommonBAPEntity<ScheduleEntity> CommonBAPEntity) throws Exception {
-                                if (CommonBAPEntity.success) {
-                                    getView().checkinSuccess(CommonBAPEntity.data);
+                            public void accept(CommonBAPEntity<ScheduleEntity> entity) throws Exception {
+                                if (entity.success) {
+                                    getView().checkinSuccess(entity.data);
                                 } else {
                                     // Unlike UserEditPresenter, msg reaches the view without
                                     // ErrorMsgHelper.
-                                    getView().checkinFailed(CommonBAPEntity.msg);
+                                    getView().checkinFailed(entity.msg);
                                 }
                             }
                         }));
@@ -97,19 +97,19 @@ public class MerchantPresenter extends MerchantContract.Presenter {
                         .onErrorReturn(new Function<Throwable, CommonBAPEntity<ScheduleEntity>>() {
                             @Override
                             public CommonBAPEntity<ScheduleEntity> apply(Throwable throwable) throws Exception {
-                                CommonBAPEntity CommonBAPEntity = new CommonBAPEntity();
-                                CommonBAPEntity.success = false;
-                                CommonBAPEntity.msg = throwable.toString();
-                                return CommonBAPEntity;
+                                CommonBAPEntity entity = new CommonBAPEntity();
+                                entity.success = false;
+                                entity.msg = throwable.toString();
+                                return entity;
                             }
                         })
                         .subscribe(new Consumer<CommonBAPEntity<ScheduleEntity>>() {
                             @Override
-                            public void accept(CommonBAPEntity<ScheduleEntity> CommonBAPEntity) throws Exception {
-                                if (CommonBAPEntity.success) {
-                                    getView().checkoutSuccess(CommonBAPEntity.data);
+                            public void accept(CommonBAPEntity<ScheduleEntity> entity) throws Exception {
+                                if (entity.success) {
+                                    getView().checkoutSuccess(entity.data);
                                 } else {
-                                    getView().checkoutFailed(CommonBAPEntity.msg);
+                                    getView().checkoutFailed(entity.msg);
                                 }
                             }
                         }));

@@ -40,18 +40,18 @@ public class TrailPresenter extends TrailContract.Presenter {
         mCompositeSubscription.add(
                 MiddlewareHttpClient.submitTrail(map)
                         .onErrorReturn(throwable -> {
-                            CommonBAPEntity CommonBAPEntity = new CommonBAPEntity();
-                            CommonBAPEntity.success = false;
-                            CommonBAPEntity.msg = throwable.toString();
-                            return CommonBAPEntity;
+                            CommonBAPEntity entity = new CommonBAPEntity();
+                            entity.success = false;
+                            entity.msg = throwable.toString();
+                            return entity;
                         })
                         .subscribe(new Consumer<CommonBAPEntity<LocationEntity>>() {
                             @Override
-                            public void accept(CommonBAPEntity<LocationEntity> CommonBAPEntity) throws Exception {
-                                if (CommonBAPEntity.success) {
+                            public void accept(CommonBAPEntity<LocationEntity> entity) throws Exception {
+                                if (entity.success) {
                                     getView().submitTrailSuccess();
                                 } else {
-                                    getView().submitTrailFailed(CommonBAPEntity.msg);
+                                    getView().submitTrailFailed(entity.msg);
                                 }
                             }
                         }));

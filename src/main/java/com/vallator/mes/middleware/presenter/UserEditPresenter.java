@@ -29,21 +29,21 @@ public class UserEditPresenter extends UserEditContract.Presenter {
                         .onErrorReturn(new Function<Throwable, CommonBAPEntity>() {
                             @Override
                             public CommonBAPEntity apply(Throwable throwable) throws Exception {
-                                CommonBAPEntity CommonBAPEntity = new CommonBAPEntity();
-                                CommonBAPEntity.success = false;
-                                CommonBAPEntity.msg = throwable.toString();
-                                return CommonBAPEntity;
+                                CommonBAPEntity entity = new CommonBAPEntity();
+                                entity.success = false;
+                                entity.msg = throwable.toString();
+                                return entity;
                             }
                         })
                         .subscribe(new Consumer<CommonBAPEntity>() {
                             @Override
-                            public void accept(CommonBAPEntity CommonBAPEntity) throws Exception {
-                                if (CommonBAPEntity.success) {
-                                    getView().userEditSuccess(CommonBAPEntity);
+                            public void accept(CommonBAPEntity entity) throws Exception {
+                                if (entity.success) {
+                                    getView().userEditSuccess(entity);
                                 } else {
                                     // msg goes through ErrorMsgHelper.msgParse first, and that
                                     // covers the local error messages built above too.
-                                    getView().userEditFailed(ErrorMsgHelper.msgParse(CommonBAPEntity.msg));
+                                    getView().userEditFailed(ErrorMsgHelper.msgParse(entity.msg));
                                 }
                             }
                         }));
@@ -57,21 +57,21 @@ public class UserEditPresenter extends UserEditContract.Presenter {
                         .onErrorReturn(new Function<Throwable, CommonBAPEntity<DependentNumEntity>>() {
                             @Override
                             public CommonBAPEntity<DependentNumEntity> apply(Throwable throwable) throws Exception {
-                                CommonBAPEntity CommonBAPEntity = new CommonBAPEntity();
-                                CommonBAPEntity.success = false;
-                                CommonBAPEntity.msg = throwable.toString();
-                                return CommonBAPEntity;
+                                CommonBAPEntity entity = new CommonBAPEntity();
+                                entity.success = false;
+                                entity.msg = throwable.toString();
+                                return entity;
                             }
                         })
                         .subscribe(new Consumer<CommonBAPEntity<DependentNumEntity>>() {
                             @Override
-                            public void accept(CommonBAPEntity<DependentNumEntity> CommonBAPEntity) throws Exception {
-                                if (CommonBAPEntity.success) {
+                            public void accept(CommonBAPEntity<DependentNumEntity> entity) throws Exception {
+                                if (entity.success) {
                                     // data may be null even when success is true; the view
                                     // receives it as is.
-                                    getView().getAccompanynumSuccess(CommonBAPEntity.data);
+                                    getView().getAccompanynumSuccess(entity.data);
                                 } else {
-                                    getView().getAccompanynumFailed(ErrorMsgHelper.msgParse(CommonBAPEntity.msg));
+                                    getView().getAccompanynumFailed(ErrorMsgHelper.msgParse(entity.msg));
                                 }
                             }
                         }));

@@ -146,11 +146,11 @@ public class CameraActivity extends BaseControllerActivity implements QRCodeView
     }
 
     @Override
-    public void onCameraAmbientBrightnessChanged(boolean b) {
+    public void onCameraAmbientBrightnessChanged(boolean isDark) {
     }
 
     @Override
-    public void onScanQRCodeSuccess(String result, BarcodeFormat arg1) {
+    public void onScanQRCodeSuccess(String result, BarcodeFormat format) {
         // A null result means nothing could be decoded. The toast shows for 2000 ms and the screen
         // stays open for another try.
         if (result == null) {

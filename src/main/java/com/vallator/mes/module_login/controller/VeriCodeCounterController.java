@@ -20,11 +20,11 @@ public class VeriCodeCounterController extends BaseDataController {
     }
 
     /**
-     * Despite the parameter name, CountDownTimer treats this value as milliseconds: 60000 gives a
-     * 60 s countdown. It must be set before the first startCount().
+     * CountDownTimer takes this value in milliseconds: 60000 gives a 60 s countdown. It must be set
+     * before the first startCount().
      */
-    public VeriCodeCounterController setCountTotal(long countSeconds) {
-        this.countTotal = countSeconds;
+    public VeriCodeCounterController setCountTotal(long countMillis) {
+        this.countTotal = countMillis;
         return this;
     }
 

@@ -18,9 +18,9 @@ import java.util.Map;
 
 public class ForgotPwdPresenter extends ForgotPwdContract.Presenter {
     @Override
-    public void ForgotPwd(String currentPassword, String verificationCode) {
+    public void ForgotPwd(String newPassword, String verificationCode) {
         Map<String, Object> map = new HashMap<>();
-        map.put("password", currentPassword);
+        map.put("password", newPassword);
         map.put("verificationCode", verificationCode);
         map.put("userName", MyApplication.getUserName());
         if (MyApplication.getAccountInfo() != null) {

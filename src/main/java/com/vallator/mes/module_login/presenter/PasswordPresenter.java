@@ -18,13 +18,13 @@ import java.util.Map;
 
 public class PasswordPresenter extends PasswordContract.Presenter {
     @Override
-    public void saveNewPwd(int Type, String newPassword, String vcode) {
+    public void saveNewPwd(int type, String newPassword, String vcode) {
 
         Map<String, Object> map = new HashMap<>();
         map.put("password", newPassword);
         map.put("verificationCode", vcode);
         map.put("id", MyApplication.getAccountInfo().id);
-        if (Type == 0) {
+        if (type == 0) {
             //修改密码请求
             map.put("userName", MyApplication.getUserName());
             mCompositeSubscription.add(LoginHttpClient.modifyPassword(map).onErrorReturn(new Function<Throwable, CommonBAPEntity<ResultEntity>>() {

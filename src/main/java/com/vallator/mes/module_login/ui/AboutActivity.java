@@ -74,14 +74,14 @@ public class AboutActivity extends BaseActivity {
         buildVersion.setText(" V" + BuildConfig.VERSION_NAME + "");
 
 
-        String textView = aboutSuggestionDescription.getText().toString();
+        String descriptionText = aboutSuggestionDescription.getText().toString();
         // The clickable span runs from the first "[" in the laid-out text to its last character.
         // Moving the bracket in the string resource moves the link.
-        int start = textView.indexOf("[");
-        int end = textView.length();
+        int start = descriptionText.indexOf("[");
+        int end = descriptionText.length();
 
         // The part from "[" to the end opens an e-mail to the feedback address
-        TextViewUtil.setSpan(aboutSuggestionDescription, textView, true, R.color.themeColor, start, end, 14, new View.OnClickListener() {
+        TextViewUtil.setSpan(aboutSuggestionDescription, descriptionText, true, R.color.themeColor, start, end, 14, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 LogUtil.d("email");

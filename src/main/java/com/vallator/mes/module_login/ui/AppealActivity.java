@@ -133,7 +133,7 @@ public class AppealActivity extends BaseActivity{
     private void showDialogTwoBtn(String title) {
         // Only the red button opens the appeal page. The grey button has no listener and just
         // closes the dialog.
-        CustomDialog ration = new CustomDialog(context)
+        CustomDialog dialog = new CustomDialog(context)
                 .layout(R.layout.v_com_dialog, DisplayUtil.dip2px(300, context), DisplayUtil.dip2px(150, context))
                 .optimizeCorners()
                 .bindView(R.id.msgText, title)
@@ -146,7 +146,7 @@ public class AppealActivity extends BaseActivity{
                     }
                 }, true)
                 .bindClickListener(R.id.grayBtn, null, true);
-        ration.show();
+        dialog.show();
     }
 
     private void goWeb(String type) {

@@ -164,7 +164,7 @@ public class ForgetPassWordActivity extends BaseControllerActivity implements Ve
         // does not bring the error back here.
         usernameInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 if (!TextUtils.isEmpty(usernameInput.getText())){
                     tv_national.setVisibility(View.GONE);
                 }
@@ -174,7 +174,7 @@ public class ForgetPassWordActivity extends BaseControllerActivity implements Ve
         // Same rule for the code field: its error is hidden only once it has text.
         loginVeriCodeInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 if (!TextUtils.isEmpty(loginVeriCodeInput.getText())){
                     tv_code.setVisibility(View.GONE);
                 }

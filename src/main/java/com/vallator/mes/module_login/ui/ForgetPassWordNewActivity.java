@@ -132,15 +132,15 @@ public class ForgetPassWordNewActivity extends BaseControllerActivity implements
                 // lacking an uppercase letter, a lowercase letter, a digit or a character outside
                 // letters and digits (underscore counts as the last). For example "Ab1!" passes
                 // and "Abc1" fails.
-                Pattern pa = Pattern.compile(PASSWORD_REGEX);
-                Matcher ma = pa.matcher(newPassword.getText());
+                Pattern pattern = Pattern.compile(PASSWORD_REGEX);
+                Matcher matcher = pattern.matcher(newPassword.getText());
                 if (TextUtils.isEmpty(newPassword.getText().toString())) {
                     tv_newPasswd.setVisibility(View.VISIBLE);
                     tv_newPasswd.setText(R.string.new_password_isempty);
                     // An empty password skips the mismatch check below, so the confirm hint stays
                     // as it was.
                     return;
-                } else if (!ma.matches()) {
+                } else if (!matcher.matches()) {
                     tv_newPasswd.setVisibility(View.VISIBLE);
                     tv_newPasswd.setText(R.string.pass_word_isright);
                 } else {

@@ -264,13 +264,13 @@ public class MainActivity extends BaseMultiFragmentActivity implements MerchantC
             ToastUtils.show(context, context.getString(R.string.nfc_get_data_empty));
             return;
         }
-        String NfcContent = nfcEntity.content;
+        String nfcContent = nfcEntity.content;
         // Tags without the marker are ignored with no message, unlike empty content, which shows a
         // toast.
-        if (!NfcContent.contains("-PassportNFC://")) {//无关nfc不响应
+        if (!nfcContent.contains("-PassportNFC://")) {//无关nfc不响应
             return;
         }
-        String checkCode = NfcContent.split("-PassportNFC://")[1];
+        String checkCode = nfcContent.split("-PassportNFC://")[1];
         if (!checkCode.contains("/")) {//无关的不响应
             return;
         }
@@ -404,16 +404,16 @@ public class MainActivity extends BaseMultiFragmentActivity implements MerchantC
         super.initListener();
         tabRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Tab ids map to the fragment indices set in createFragments: home 0, trend 1,
                 // permit 2, mine 3.
-                if (i == R.id.tabRadioHome) {
+                if (checkedId == R.id.tabRadioHome) {
                     showFragment(0);
-                } else if (i == R.id.tabRadioTrend) {
+                } else if (checkedId == R.id.tabRadioTrend) {
                     showFragment(1);
-                } else if (i == R.id.tabRadioPermit) {
+                } else if (checkedId == R.id.tabRadioPermit) {
                     showFragment(2);
-                } else if (i == R.id.tabRadioMine) {
+                } else if (checkedId == R.id.tabRadioMine) {
                     showFragment(3);
                 }
             }

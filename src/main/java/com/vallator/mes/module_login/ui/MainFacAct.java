@@ -71,12 +71,12 @@ public class MainFacAct extends BaseMultiFragmentActivity implements FacInfoCont
         super.initListener();
         tabRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Home maps to index 0 and mine to index 1, matching the two fragments added in
                 // createFragments.
-                if (i == R.id.tabRadioHome) {
+                if (checkedId == R.id.tabRadioHome) {
                     showFragment(0);
-                } else if (i == R.id.tabRadioMine) {
+                } else if (checkedId == R.id.tabRadioMine) {
                     showFragment(1);
                 }
             }

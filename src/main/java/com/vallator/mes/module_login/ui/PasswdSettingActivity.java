@@ -115,7 +115,7 @@ public class PasswdSettingActivity extends BasePresenterActivity implements Pass
         // leaving a field.
         newPasswd.editText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Each lookahead rejects a password drawn wholly from one character set, and the
                 // length must be at least 4. For example, "Ab1!" passes, but "ab1!" fails because
                 // it fits entirely in a-z0-9\W.
@@ -148,7 +148,7 @@ public class PasswdSettingActivity extends BasePresenterActivity implements Pass
         // both fields have text.
         newPasswdRe.editText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 if (TextUtils.isEmpty(newPasswdRe.getContent())) {
                     tv_newPasswdRe.setVisibility(View.VISIBLE);
                     tv_newPasswdRe.setText(context.getString(R.string.login_again_new_pass_empty));
@@ -165,7 +165,7 @@ public class PasswdSettingActivity extends BasePresenterActivity implements Pass
         });
         veriCode.editText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 if (TextUtils.isEmpty(veriCode.getContent())) {
                     tv_code.setVisibility(View.VISIBLE);
                     tv_code.setText(context.getString(R.string.login_code_empty));

@@ -52,7 +52,7 @@ public class MessageInfoActivity extends BasePresenterActivity implements MsgInf
     /**
      * Holds the "messageId" extra, a message id, not message text.
      */
-    private String body = "";
+    private String messageId = "";
 
     @Override
     protected int getLayoutID() {
@@ -90,13 +90,13 @@ public class MessageInfoActivity extends BasePresenterActivity implements MsgInf
         // There are two entry paths. A non-empty "messageId" extra wins. Otherwise the serialized
         // "MSG_ENTITY" extra must be present, or msgEntity.id throws.
         msgEntity = (MsgEntity) getIntent().getSerializableExtra("MSG_ENTITY");
-        body = getIntent().getStringExtra("messageId");
-        if (!TextUtils.isEmpty(body)) {
-            ToastUtils.show(context, body);
+        messageId = getIntent().getStringExtra("messageId");
+        if (!TextUtils.isEmpty(messageId)) {
+            ToastUtils.show(context, messageId);
             // Detail load and read mark are issued back to back, with no ordering between their
             // results.
-            presenterRouter.create(MsgInfoAPI.class).getMsgInfo(body);
-            presenterRouter.create(MsgInfoAPI.class).getReadMsg(body);
+            presenterRouter.create(MsgInfoAPI.class).getMsgInfo(messageId);
+            presenterRouter.create(MsgInfoAPI.class).getReadMsg(messageId);
         } else {
             // This path uses the passed entity only for its id; the displayed fields still come
             // from the server response.

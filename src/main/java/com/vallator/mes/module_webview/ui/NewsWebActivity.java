@@ -425,8 +425,8 @@ public class NewsWebActivity extends BaseWebViewActivity {
                 if (!TextUtils.isEmpty(data) && data.contains("id") && data.contains("appointmentNum") && data.contains("remainNum")) {
                     Map map = GsonUtil.gsonToMaps(data);
                     if (map.containsKey("param")) {
-                        EditPersonJSEvent scheduleEntity = GsonUtil.gsonToBean((String) map.get("param"), EditPersonJSEvent.class);
-                        EventBus.getDefault().post(scheduleEntity);
+                        EditPersonJSEvent editPersonJSEvent = GsonUtil.gsonToBean((String) map.get("param"), EditPersonJSEvent.class);
+                        EventBus.getDefault().post(editPersonJSEvent);
                     }
                 }
             }
@@ -519,7 +519,7 @@ public class NewsWebActivity extends BaseWebViewActivity {
         } else {
             tvReduce.setTextColor(context.getResources().getColor(R.color.black));
         }
-        AlertDialog show = customizeDialog.show();
+        AlertDialog dialog = customizeDialog.show();
         tvContent.setText(scheduleEntity.remainNum + " slot(s) left for your permit time. Please confirm the total headcount for this permit:");
         tvAdd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -577,7 +577,7 @@ public class NewsWebActivity extends BaseWebViewActivity {
         grayBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                show.dismiss();
+                dialog.dismiss();
             }
         });
         redBtn.setOnClickListener(new View.OnClickListener() {
@@ -587,7 +587,7 @@ public class NewsWebActivity extends BaseWebViewActivity {
                     userEditMap.put("id", scheduleEntity.id);
                     userEditMap.put("appointmentNum", Integer.parseInt(tvPerpleNum.getText().toString()));
                     EventBus.getDefault().post(new EditPersonServiceEvent(userEditMap));
-                    show.dismiss();
+                    dialog.dismiss();
                 }
             }
         });

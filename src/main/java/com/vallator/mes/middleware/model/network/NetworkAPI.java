@@ -79,7 +79,7 @@ public interface NetworkAPI {
     Flowable<CommonBAPEntity<DependentNumEntity>> getAccompanynum(@Query("id") String userId);
 
     @POST("/healthcode/app/errorLog")
-    Flowable<BAP5CommonEntity<LinkedHashMap<String, Object>>> errorLog(@Body AppLogEntity map);
+    Flowable<BAP5CommonEntity<LinkedHashMap<String, Object>>> errorLog(@Body AppLogEntity entity);
 
     @POST("/healthcode/app/lastversion")
     Flowable<CommonBAPEntity<BuildVersionEntity>> lastversion(@Body Map<String, Object> map);

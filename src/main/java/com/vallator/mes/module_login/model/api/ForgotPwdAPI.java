@@ -5,5 +5,5 @@ package com.vallator.mes.module_login.model.api;
  */
 public interface ForgotPwdAPI {
 
-    void ForgotPwd(String currentPassword, String verificationCode);
+    void ForgotPwd(String newPassword, String verificationCode);
 }

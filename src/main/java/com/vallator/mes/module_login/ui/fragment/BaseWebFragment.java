@@ -155,7 +155,7 @@ public abstract class BaseWebFragment extends BaseControllerFragment {
 
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 LogUtil.d("" + url);
             }
         });
@@ -163,8 +163,8 @@ public abstract class BaseWebFragment extends BaseControllerFragment {
         webView.registerHandler("loginAgain", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                String batchCode = data.substring(0, data.length() - 2);
-                String errorMsg = batchCode.substring(8, batchCode.length());
+                String trimmedData = data.substring(0, data.length() - 2);
+                String errorMsg = trimmedData.substring(8, trimmedData.length());
                 SharedPreferencesUtils.setParam(MBapApp.getAppContext(), "ERROR_MSG", errorMsg);
                 EventBus.getDefault().post(new LoginValidEvent(true, ""));
             }
@@ -438,8 +438,8 @@ public abstract class BaseWebFragment extends BaseControllerFragment {
     private class MyWebChromeClient extends WebChromeClient {
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            super.onProgressChanged(webView, i);
+        public void onProgressChanged(WebView webView, int newProgress) {
+            super.onProgressChanged(webView, newProgress);
 
         }
     }
@@ -450,18 +450,18 @@ public abstract class BaseWebFragment extends BaseControllerFragment {
         }
 
         @Override
-        protected boolean dealUrl(WebView webView, String s) {
+        protected boolean dealUrl(WebView webView, String url) {
             return false;
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             BridgeUtil.webViewLoadLocalJs(webView, "location.js");
             BridgeUtil.webViewLoadLocalJs(webView, "mobile.js");
             llAnim.setVisibility(View.GONE);

@@ -161,13 +161,13 @@ public class HomeFragment extends BaseControllerFragment implements HealthContra
         homeEmployeeName.setText(MyApplication.getAccountInfo().staffName);
         String webText = getString(R.string.login_code_web);
         List<View.OnClickListener> list = new ArrayList<>();
-        View.OnClickListener o = new View.OnClickListener() {
+        View.OnClickListener jhahClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SystemUtil.openBrowser(context, "https://www.jhah.com/en/new-coronavirus");
             }
         };
-        list.add(o);
+        list.add(jhahClick);
         list.add(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,7 +177,7 @@ public class HomeFragment extends BaseControllerFragment implements HealthContra
         // When the localized text has no second marker, only the first gets a link span. Each end
         // index is start plus the marker length: 4 for the first marker, 3 for "WHO".
         if (webText.indexOf("WHO") == -1) {
-            TextViewUtil.setSpan(homeCodeInfoWeb, webText, true, R.color.gray, webText.indexOf("JHAH"), webText.indexOf("JHAH") + 4, 12, o);
+            TextViewUtil.setSpan(homeCodeInfoWeb, webText, true, R.color.gray, webText.indexOf("JHAH"), webText.indexOf("JHAH") + 4, 12, jhahClick);
         } else {
             TextViewUtil.setSpans(homeCodeInfoWeb, webText, true, R.color.gray, new int[]{webText.indexOf("JHAH"), webText.indexOf("WHO")}, new int[]{webText.indexOf("JHAH") + 4, webText.indexOf("WHO") + 3}, 12, list);
         }

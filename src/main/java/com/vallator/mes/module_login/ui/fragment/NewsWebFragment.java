@@ -22,7 +22,7 @@ public class NewsWebFragment extends BaseWebFragment implements HealthContract.V
      * Web text zoom in percent, starting at 100 and moving in steps of 10 within 10..200. For
      * example, from 100, ten "bigger" taps reach 200, and further taps keep it at 200.
      */
-    private int num = 100;
+    private int textZoom = 100;
     private Button btnForbig; // 增大字体
     private Button btnForsmall; // 小字号
     @Override
@@ -115,19 +115,19 @@ public class NewsWebFragment extends BaseWebFragment implements HealthContract.V
 
     private void onSmall() {
 
-        if (num>10){
-            num -= 10 ;
+        if (textZoom>10){
+            textZoom -= 10 ;
         }
-        // The zoom is reapplied even when num is already at the limit.
-        webView.getSettings().setTextZoom(num);
+        // The zoom is reapplied even when textZoom is already at the limit.
+        webView.getSettings().setTextZoom(textZoom);
     }
 
     private void onBig() {
 
-        if (num<200){
-            num += 10 ;
+        if (textZoom<200){
+            textZoom += 10 ;
         }
-        webView.getSettings().setTextZoom(num);
+        webView.getSettings().setTextZoom(textZoom);
     }
 
 }
