@@ -41,7 +41,7 @@ public class AppLauncher extends AppTestCase {
         ((CustomEditText) login.findViewById(android.R.id.content).findViewWithTag("usernameInput")).setInput("10001");
         ((CustomEditText) login.findViewById(android.R.id.content).findViewWithTag("pwdInput")).setInput("Passw0rd1");
         login.findViewById(android.R.id.content).findViewWithTag("loginVeriCodeBtn").performClick();
-        waitUntil("the SMS code", () -> server.lastCode("10001") != null);
+        waitUntil("the SMS code", () -> !login.findViewById(android.R.id.content).findViewWithTag("loginVeriCodeBtn").isEnabled());
         System.out.println("SMS code sent by the stand-in: " + server.lastCode("10001"));
         ((EditText) login.findViewById(android.R.id.content).findViewWithTag("loginVeriCodeInput")).setText(server.lastCode("10001"));
         login.findViewById(android.R.id.content).findViewWithTag("loginBtn").performClick();

@@ -27,7 +27,7 @@ public class ForgotPasswordTest extends LoginScreensTestCase {
         ForgetPassWordActivity forgot = follow(login, ForgetPassWordActivity.class);
         type(forgot, "usernameInput", "10001");
         tap(view(forgot, "loginVeriCodeBtn")); // sent without a password: the stand-in refuses an empty one
-        waitUntil("the SMS code", () -> server.lastCode("10001") != null);
+        waitUntil("the SMS code", () -> !view(forgot, "loginVeriCodeBtn").isEnabled());
         type(forgot, "loginVeriCodeInput", server.lastCode("10001"));
         tap(view(forgot, "nextBtn"));
         waitUntil("the code check", () -> shadowOf(forgot).peekNextStartedActivity() != null);

@@ -47,7 +47,7 @@ public class LoginTest extends LoginScreensTestCase {
         type(login, "usernameInput", "20001");
         type(login, "pwdInput", "Passw0rd3");
         view(login, "loginVeriCodeBtn").performClick();
-        waitUntil("the SMS code", () -> server.lastCode("20001") != null);
+        waitUntil("the SMS code", () -> !view(login, "loginVeriCodeBtn").isEnabled());
         type(login, "loginVeriCodeInput", server.lastCode("20001"));
         view(login, "loginBtn").performClick();
         waitUntil("the token", () -> !MyApplication.getToken().isEmpty());

@@ -53,7 +53,7 @@ public class PasswordSettingTest extends LoginScreensTestCase {
         type(setting, "newPasswd", "N3w!pass");
         type(setting, "newPasswdRe", "N3w!pass");
         tap(view(setting, "veriCodeBtn"));
-        waitUntil("the SMS code", () -> server.lastCode(name) != null);
+        waitUntil("the SMS code", () -> !view(setting, "veriCodeBtn").isEnabled());
         type(setting, "veriCode", server.lastCode(name));
         view(setting, "confirmBtn").performClick();
         waitUntil("the success dialog", () -> setting.getString(R.string.change_password_success).equals(dialogText(R.id.msgText)));
